@@ -1,0 +1,7 @@
+package com.dorrenix.salemgr.config;
+
+public interface Define {
+
+	public static final String SERVICE_URL = "http://service.example:8075/service/";
+
+}

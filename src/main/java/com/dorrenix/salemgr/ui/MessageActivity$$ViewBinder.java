@@ -1,0 +1,23 @@
+package com.dorrenix.salemgr.ui;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.dorrenix.salemgr.R;
+
+public class MessageActivity$$ViewBinder<T extends MessageActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.btnBack, "field 'btnBack'");
+    target.btnBack = view;
+    view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
+    target.listView = finder.castView(view, R.id.listView, "field 'listView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.btnBack = null;
+    target.listView = null;
+  }
+}

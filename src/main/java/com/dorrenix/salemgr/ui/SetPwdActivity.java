@@ -1,0 +1,186 @@
+package com.dorrenix.salemgr.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.bigkoo.svprogresshud.SVProgressHUD;
+import com.valnenix.ui.BaseActivity;
+import com.valnenix.utils.JsonUtils;
+import com.valnenix.utils.OkHttp3Utils;
+import com.valnenix.utils.PwdUtils;
+import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.app.Data;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONObject;
+
+public class SetPwdActivity extends BaseActivity {
+
+    @Bind(R.id.btnBack)
+    View btnBack;
+    @Bind(R.id.btnOk)
+    View btnOk;
+    @Bind(R.id.tvGetCode)
+    TextView tvGetCode;
+    @Bind(R.id.etMobile)
+    EditText etMobile;
+    @Bind(R.id.etPwd)
+    EditText etPwd;
+    @Bind(R.id.etRePwd)
+    EditText etRePwd;
+    @Bind(R.id.etCode)
+    EditText etCode;
+
+    String verCode = "";
+    int second = 0;
+    Handler handle = new Handler();
+
+    String verCodeMobile = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_set_pwd);
+        ButterKnife.bind(this);
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        btnOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if ("".equals(etPwd.getText().toString())) {
+                    new SVProgressHUD(SetPwdActivity.this).showErrorWithStatus("请输入密码");
+                    return;
+                }
+                if ("".equals(etRePwd.getText().toString())) {
+                    new SVProgressHUD(SetPwdActivity.this).showErrorWithStatus("请再次输入密码");
+                    return;
+                }
+                if (!etPwd.getText().toString().equals(etRePwd.getText().toString())) {
+                    new SVProgressHUD(SetPwdActivity.this).showErrorWithStatus("两次输入的密码不一致");
+                    return;
+                }
+
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("userId", Data.getInstance().userId);
+                map.put("pwd", PwdUtils.encrypt(etPwd.getText().toString().trim()));
+                final SVProgressHUD progressHUD = new SVProgressHUD(SetPwdActivity.this);
+                progressHUD.showWithStatus("请求中...");
+                OkHttp3Utils.getmInstance(SetPwdActivity.this).doPost("http://api.example:8075/service/user/setPwd", map, new OkHttp3Utils.NetCallback() {
+                    @Override
+                    public void onSuccess(int flag, JSONObject result) {
+                        progressHUD.dismissImmediately();
+                        Map map = JsonUtils.parseJson(result);
+                        String strCode = map.get("code").toString();
+                        if ("100".equals(strCode)) {
+                            new SVProgressHUD(SetPwdActivity.this).showSuccessWithStatus("修改成功");
+                            handle.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    finish();
+                                }
+                            }, 2000);
+                        } else {
+                            String msg = map.get("msg").toString();
+                            new SVProgressHUD(SetPwdActivity.this).showErrorWithStatus(msg);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int flag, String result) {
+                        progressHUD.dismiss();
+                        Toast.makeText(SetPwdActivity.this, result, Toast.LENGTH_SHORT).show();
+                    }
+                });
+
+
+            }
+        });
+
+        tvGetCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (etMobile.getText().toString().trim().length() == 0) {
+                    new SVProgressHUD(SetPwdActivity.this).showErrorWithStatus("请输入手机号或邮箱");
+                    return;
+                }
+                // countdown still running
+                if (second != 0) {
+                    return;
+                }
+
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("mobile", etMobile.getText().toString().trim());
+                final SVProgressHUD progressHUD = new SVProgressHUD(SetPwdActivity.this);
+                progressHUD.showWithStatus("请求中...");
+                OkHttp3Utils.getmInstance(SetPwdActivity.this).doPost("http://api.example:8075/service/user/sendMsg", map, new OkHttp3Utils.NetCallback() {
+                    @Override
+                    public void onSuccess(int flag, JSONObject result) {
+                        progressHUD.dismissImmediately();
+                        Map map = JsonUtils.parseJson(result);
+                        String strCode = map.get("code").toString();
+                        if ("100".equals(strCode)) {
+                            verCodeMobile = etMobile.getText().toString().trim();
+                            verCode = map.get("vercode").toString();
+                            startTimer();
+                        } else {
+                            String msg = map.get("msg").toString();
+                            new SVProgressHUD(SetPwdActivity.this).showErrorWithStatus(msg);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int flag, String result) {
+                        progressHUD.dismiss();
+                        Toast.makeText(SetPwdActivity.this, result, Toast.LENGTH_SHORT).show();
+                    }
+                });
+
+            }
+        });
+    }
+
+    public void startTimer() {
+        second = 60;
+        tvGetCode.setText(second + "秒");
+        final Timer timer = new Timer();
+        TimerTask task = new TimerTask() {
+            public void run() {
+                second--;
+                if (second <= 0) {
+                    timer.cancel();
+                    handle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            tvGetCode.setText("获取验证码");
+                        }
+                    });
+                } else {
+                    handle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            tvGetCode.setText(second + "秒");
+                        }
+                    });
+                }
+
+            }
+        };
+        timer.schedule(task, 0, 1000);
+    }
+}

@@ -1,0 +1,5 @@
+package com.valnenix.app;
+
+public class AppConfig {
+    public static int PAGE_LIMIT = 10;
+}
