@@ -20,6 +20,7 @@ import com.valnenix.ui.BaseActivity;
 import com.valnenix.utils.JsonUtils;
 import com.valnenix.utils.OkHttp3Utils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.elrelix.contactpicker.adapter.ContactAdapter;
 import com.elrelix.contactpicker.adapter.SearchContactAdapter;
 import com.elrelix.contactpicker.entity.Contact;
@@ -174,7 +175,7 @@ public class ExpertActivity extends BaseActivity
 
         Map<String, String> map = new HashMap<>();
         map.put("date", "1");
-        OkHttp3Utils.getmInstance(this).doPost("http://api.example:8075/service/meeting/getExpertList", map, new OkHttp3Utils.NetCallback() {
+        OkHttp3Utils.getmInstance(this).doPost(NetInterface.getExpertList, map, new OkHttp3Utils.NetCallback() {
 
             @Override
             public void onSuccess(int what, org.json.JSONObject response)

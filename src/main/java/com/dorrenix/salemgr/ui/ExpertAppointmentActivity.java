@@ -22,6 +22,7 @@ import com.valnenix.utils.DateUtils;
 import com.valnenix.utils.JsonUtils;
 import com.valnenix.utils.OkHttp3Utils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.dorrenix.salemgr.app.Data;
 
 import java.util.Date;
@@ -613,7 +614,7 @@ public class ExpertAppointmentActivity extends BaseActivity {
                 SVProgressHUD progressHUD = new SVProgressHUD(ExpertAppointmentActivity.this);
                 progressHUD.showWithStatus("提交中...");
 
-                OkHttp3Utils.getmInstance(ExpertAppointmentActivity.this).doPost("http://meeting.example:8075/service/meeting/saveAppointment",
+                OkHttp3Utils.getmInstance(ExpertAppointmentActivity.this).doPost(NetInterface.saveAppointment,
                         map,new OkHttp3Utils.NetCallback() {
                             @Override
                             public void onSuccess(int code, JSONObject content) {
@@ -661,7 +662,7 @@ public class ExpertAppointmentActivity extends BaseActivity {
         Map<String,String> map = new HashMap<>();
         map.put("expertId", expertId);
         SVProgressHUD progressHUD = new SVProgressHUD(this);
-        OkHttp3Utils.getmInstance(this).doPost("http://meeting.example:8075/service/meeting/getExpert",
+        OkHttp3Utils.getmInstance(this).doPost(NetInterface.getExpert,
                 map,new OkHttp3Utils.NetCallback() {
                     @Override
                     public void onSuccess(int code, JSONObject content) {
@@ -715,7 +716,7 @@ public class ExpertAppointmentActivity extends BaseActivity {
         map.put("userId", Data.getInstance().userId);
         SVProgressHUD progressHUD = new SVProgressHUD(this);
         progressHUD.showWithStatus("加载中...");
-        OkHttp3Utils.getmInstance(this).doPost("http://meeting.example:8075/service/meeting/getAppointment",
+        OkHttp3Utils.getmInstance(this).doPost(NetInterface.getAppointment,
                 map,new OkHttp3Utils.NetCallback() {
                     @Override
                     public void onSuccess(int code, JSONObject content) {

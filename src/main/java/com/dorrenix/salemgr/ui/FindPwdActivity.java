@@ -16,6 +16,7 @@ import com.valnenix.utils.JsonUtils;
 import com.valnenix.utils.OkHttp3Utils;
 import com.valnenix.utils.PwdUtils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,7 +87,7 @@ public class FindPwdActivity extends BaseActivity {
 
                     final SVProgressHUD progressHUD = new SVProgressHUD(FindPwdActivity.this);
                     progressHUD.showWithStatus("请求中...");
-                    OkHttp3Utils.getmInstance(FindPwdActivity.this).doPost("http://api.example:8075/service/user/findPwd", map, new OkHttp3Utils.NetCallback() {
+                    OkHttp3Utils.getmInstance(FindPwdActivity.this).doPost(NetInterface.findPwd, map, new OkHttp3Utils.NetCallback() {
                         @Override
                         public void onSuccess(int what, JSONObject response) {
                             progressHUD.dismissImmediately();
@@ -129,7 +130,7 @@ public class FindPwdActivity extends BaseActivity {
 
                     final SVProgressHUD progressHUD = new SVProgressHUD(FindPwdActivity.this);
                     progressHUD.showWithStatus("请求中...");
-                    OkHttp3Utils.getmInstance(FindPwdActivity.this).doPost("http://api.example:8075/service/user/sendMsg", map, new OkHttp3Utils.NetCallback() {
+                    OkHttp3Utils.getmInstance(FindPwdActivity.this).doPost(NetInterface.sendMsg, map, new OkHttp3Utils.NetCallback() {
 
                         @Override
                         public void onSuccess(int what, JSONObject response) {

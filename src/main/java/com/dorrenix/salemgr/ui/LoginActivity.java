@@ -17,6 +17,7 @@ import com.valnenix.utils.OkHttp3Utils;
 import com.valnenix.utils.PwdUtils;
 import com.valnenix.utils.SharedPreferencesUtils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.dorrenix.salemgr.app.Data;
 
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public class LoginActivity extends BaseActivity {
                 final SVProgressHUD progressHUD = new SVProgressHUD(LoginActivity.this);
                 progressHUD.showWithStatus("登录中...");
                 OkHttp3Utils.getmInstance(LoginActivity.this)
-                        .doPost("http://api.example:8075/service/user/login", map, new OkHttp3Utils.NetCallback() {
+                        .doPost(NetInterface.loginUrl, map, new OkHttp3Utils.NetCallback() {
                             @Override
                             public void onSuccess(int code, JSONObject content) {
                                 progressHUD.dismissImmediately();

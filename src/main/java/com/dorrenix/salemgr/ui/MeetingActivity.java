@@ -19,6 +19,7 @@ import com.valnenix.utils.OkHttp3Utils;
 import com.necer.ncalendar.calendar.NCalendar;
 import com.necer.ncalendar.listener.OnCalendarChangedListener;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.dorrenix.salemgr.adapter.MeetingAdapter;
 import com.dorrenix.salemgr.app.Data;
 
@@ -148,7 +149,7 @@ public class MeetingActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
 
         OkHttp3Utils.getmInstance(this)
-                .doPost("http://api.example:8075/service/meeting/getMeetingDaysList", map, new OkHttp3Utils.NetCallback() {
+                .doPost(NetInterface.getMeetingDaysList, map, new OkHttp3Utils.NetCallback() {
                     @Override
                     public void onSuccess(int code, JSONObject content) {
                         Map map = JsonUtils.parseJson(content);
@@ -180,7 +181,7 @@ public class MeetingActivity extends BaseActivity {
         map.put("userId", Data.getInstance().userId);
         map.put("date", strDate);
         OkHttp3Utils.getmInstance(this)
-                .doPost("http://api.example:8075/service/meeting/getMeetingList", map, new OkHttp3Utils.NetCallback() {
+                .doPost(NetInterface.getMeetingList, map, new OkHttp3Utils.NetCallback() {
                     @Override
                     public void onSuccess(int code, JSONObject content) {
                         if(progressHUD != null){

@@ -15,6 +15,7 @@ import com.valnenix.ui.BaseActivity;
 import com.valnenix.utils.JsonUtils;
 import com.valnenix.utils.OkHttp3Utils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,7 +117,7 @@ public class MeetingDetailActivity extends BaseActivity {
 		Map<String,String> params = new HashMap<>();
 		params.put("meetingId", meetingId);
 		
-		String url = "http://api.example:8075/service/meeting/getMeetingDetail";
+		String url = NetInterface.getMeetingDetail;
 		final SVProgressHUD progressHUD = new SVProgressHUD(this);
 		progressHUD.showWithStatus("加载中...");
 		OkHttp3Utils.getmInstance(this).doPost(url, params, new OkHttp3Utils.NetCallback() {

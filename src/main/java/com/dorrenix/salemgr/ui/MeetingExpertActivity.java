@@ -14,6 +14,7 @@ import com.valnenix.ui.BaseActivity;
 import com.valnenix.utils.JsonUtils;
 import com.valnenix.utils.OkHttp3Utils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.dorrenix.salemgr.adapter.MeetingExpertAdapter;
 import com.dorrenix.salemgr.app.Data;
 
@@ -88,7 +89,7 @@ public class MeetingExpertActivity extends BaseActivity {
 		params.put("meetingId", meetingId);
 		params.put("userId", Data.getInstance().userId);
 		
-		String url = "http://api.example:8075/service/meeting/getMeetingExpertList";
+		String url = NetInterface.getMeetingExpertList;
 
 		OkHttp3Utils.getmInstance(this).doPost(url, params, new OkHttp3Utils.NetCallback() {
 
@@ -130,7 +131,7 @@ public class MeetingExpertActivity extends BaseActivity {
 		Map<String,String> params = new HashMap<>();
 		params.put("meetingId", meetingId);
 		params.put("expertId",expertId);
-		String url = "http://api.example:8075/service/meeting/addMeetingExpert";
+		String url = NetInterface.addMeetingExpert;
 		final SVProgressHUD progressHUD = new SVProgressHUD(this);
 		progressHUD.showWithStatus("请求中...");
 		OkHttp3Utils.getmInstance(this).doPost(url, params, new OkHttp3Utils.NetCallback() {

@@ -15,6 +15,7 @@ import com.valnenix.ui.BaseActivity;
 import com.valnenix.utils.JsonUtils;
 import com.valnenix.utils.OkHttp3Utils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.dorrenix.salemgr.adapter.MessageAdapter;
 import com.dorrenix.salemgr.app.Data;
 
@@ -73,7 +74,7 @@ public class MessageActivity extends BaseActivity {
 		Map<String,String> params = new HashMap<>();
 		params.put("userId", Data.getInstance().userId);
 		
-		String url = "http://api.example:8075/service/user/getMessageList";
+		String url = NetInterface.getMessageList;
 
 		OkHttp3Utils.getmInstance(this).doPost(url, params, new OkHttp3Utils.NetCallback() {
 

@@ -24,6 +24,7 @@ import com.valnenix.app.AppConfig;
 import com.valnenix.utils.JsonUtils;
 import com.valnenix.utils.OkHttp3Utils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.dorrenix.salemgr.adapter.DownloadAdapter;
 import com.dorrenix.salemgr.app.Data;
 
@@ -150,7 +151,7 @@ public class MyFragment extends Fragment{
 
         Map<String,String> map = new HashMap<String,String>();
         map.put("userId", "" + Data.getInstance().userId);
-        OkHttp3Utils.getmInstance(getActivity()).doPost("http://api.example:8075/service/user/getUser", map, new OkHttp3Utils.NetCallback() {
+        OkHttp3Utils.getmInstance(getActivity()).doPost(NetInterface.getUser, map, new OkHttp3Utils.NetCallback() {
             @Override
             public void onSuccess(int code, JSONObject content) {
                 if (progressHUD != null) {
@@ -198,7 +199,7 @@ public class MyFragment extends Fragment{
         map.put("start","" + pageStart);
         map.put("limit","" + AppConfig.PAGE_LIMIT);
 
-        OkHttp3Utils.getmInstance(getActivity()).doPost("http://api.example:8075/service/doc/getDownloadList", map, new OkHttp3Utils.NetCallback() {
+        OkHttp3Utils.getmInstance(getActivity()).doPost(NetInterface.getDownloadList, map, new OkHttp3Utils.NetCallback() {
             @Override
             public void onSuccess(int code, JSONObject content) {
                 Map<String,Object> map = JsonUtils.parseJson(content);

@@ -16,6 +16,7 @@ import com.valnenix.ui.BaseActivity;
 import com.valnenix.utils.JsonUtils;
 import com.valnenix.utils.OkHttp3Utils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.dorrenix.salemgr.adapter.QuestionAdapter;
 import com.dorrenix.salemgr.app.Data;
 
@@ -94,7 +95,7 @@ public class MyQuestionActivity extends BaseActivity{
         map.put("start","" + pageStart);
         map.put("limit","" + AppConfig.PAGE_LIMIT);
 
-        OkHttp3Utils.getmInstance(this).doPost("http://api.example:8075/service/doc/getQuestionList", map, new OkHttp3Utils.NetCallback() {
+        OkHttp3Utils.getmInstance(this).doPost(NetInterface.getQuestionList, map, new OkHttp3Utils.NetCallback() {
             @Override
             public void onSuccess(int code, JSONObject content) {
                 if (progressHUD != null) {

@@ -14,6 +14,7 @@ import com.valnenix.ui.BaseActivity;
 import com.valnenix.utils.JsonUtils;
 import com.valnenix.utils.OkHttp3Utils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.dorrenix.salemgr.app.Data;
 
 import java.io.UnsupportedEncodingException;
@@ -71,7 +72,7 @@ public class PPTActivity extends BaseActivity{
                     final SVProgressHUD progressHUD = new SVProgressHUD(PPTActivity.this);
                     progressHUD.showWithStatus("请求中...");
 
-                    OkHttp3Utils.getmInstance(PPTActivity.this).doPost("http://api.example:8075/service/doc/reqDocDownLoad", map, new OkHttp3Utils.NetCallback() {
+                    OkHttp3Utils.getmInstance(PPTActivity.this).doPost(NetInterface.reqDocDownLoad, map, new OkHttp3Utils.NetCallback() {
                         @Override
                         public void onSuccess(int code, JSONObject content) {
                             progressHUD.dismissImmediately();
@@ -112,7 +113,7 @@ public class PPTActivity extends BaseActivity{
         final SVProgressHUD progressHUD = new SVProgressHUD(this);
         progressHUD.showWithStatus("加载中...");
 
-        OkHttp3Utils.getmInstance(this).doPost("http://api.example:8075/service/doc/getDocDetail", map, new OkHttp3Utils.NetCallback() {
+        OkHttp3Utils.getmInstance(this).doPost(NetInterface.getDocDetail, map, new OkHttp3Utils.NetCallback() {
             @Override
             public void onSuccess(int code, JSONObject content) {
                 progressHUD.dismissImmediately();

@@ -23,6 +23,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.dorrenix.salemgr.app.Data;
 
 import java.io.File;
@@ -112,7 +113,7 @@ public class PdfActivity extends BaseActivity implements OnLoadCompleteListener 
                     final SVProgressHUD progressHUD = new SVProgressHUD(PdfActivity.this);
                     progressHUD.showWithStatus("请求中...");
 
-                    OkHttp3Utils.getmInstance(PdfActivity.this).doPost("http://salemgr.example:8075/service/doc/reqDocDownLoad", sendParams, new OkHttp3Utils.NetCallback() {
+                    OkHttp3Utils.getmInstance(PdfActivity.this).doPost(NetInterface.reqDocDownLoad, sendParams, new OkHttp3Utils.NetCallback() {
                         @Override
                         public void onSuccess(int code, JSONObject content) {
                             progressHUD.dismissImmediately();
@@ -151,7 +152,7 @@ public class PdfActivity extends BaseActivity implements OnLoadCompleteListener 
             sendParams.put("userId", Data.getInstance().userId);
             final SVProgressHUD progressHUD = new SVProgressHUD(PdfActivity.this);
             progressHUD.showWithStatus("加载中...");
-            OkHttp3Utils.getmInstance(PdfActivity.this).doPost("http://salemgr.example:8075/service/doc/getDocDetail", sendParams, new OkHttp3Utils.NetCallback() {
+            OkHttp3Utils.getmInstance(PdfActivity.this).doPost(NetInterface.getDocDetail, sendParams, new OkHttp3Utils.NetCallback() {
                 @Override
                 public void onSuccess(int code, JSONObject content) {
                     progressHUD.dismissImmediately();

@@ -18,6 +18,7 @@ import com.valnenix.ui.SpinerPopWindow;
 import com.valnenix.utils.JsonUtils;
 import com.valnenix.utils.OkHttp3Utils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.dorrenix.salemgr.adapter.QuestionAdapter;
 import com.dorrenix.salemgr.app.Data;
 
@@ -160,7 +161,7 @@ public class QuestionActivity extends BaseActivity {
         sendParams.put("start", "" + start);
         sendParams.put("limit", "99");
 
-        OkHttp3Utils.getmInstance(QuestionActivity.this).doPost("http://salemgr.example:8075/service/doc/getQuestionList", sendParams, new OkHttp3Utils.NetCallback() {
+        OkHttp3Utils.getmInstance(QuestionActivity.this).doPost(NetInterface.getQuestionList, sendParams, new OkHttp3Utils.NetCallback() {
             @Override
             public void onSuccess(int code, JSONObject content) {
                 if (progressHUD != null) {

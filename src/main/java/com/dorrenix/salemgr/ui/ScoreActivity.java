@@ -15,6 +15,7 @@ import com.valnenix.ui.BaseActivity;
 import com.valnenix.utils.JsonUtils;
 import com.valnenix.utils.OkHttp3Utils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.dorrenix.salemgr.adapter.ScoreAdapter;
 
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class ScoreActivity extends BaseActivity {
         progressHUD.showWithStatus("加载中...");
 
         Map<String, String> map = new HashMap<String, String>();
-        OkHttp3Utils.getmInstance(this).doPost("http://api.example:8075/service/user/getScoreList", map, new OkHttp3Utils.NetCallback() {
+        OkHttp3Utils.getmInstance(this).doPost(NetInterface.getScoreList, map, new OkHttp3Utils.NetCallback() {
             @Override
             public void onSuccess(int flag, JSONObject result) {
                 if (progressHUD != null) {

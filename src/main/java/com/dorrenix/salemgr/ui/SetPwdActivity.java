@@ -16,6 +16,7 @@ import com.valnenix.utils.JsonUtils;
 import com.valnenix.utils.OkHttp3Utils;
 import com.valnenix.utils.PwdUtils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.dorrenix.salemgr.app.Data;
 
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public class SetPwdActivity extends BaseActivity {
                 map.put("pwd", PwdUtils.encrypt(etPwd.getText().toString().trim()));
                 final SVProgressHUD progressHUD = new SVProgressHUD(SetPwdActivity.this);
                 progressHUD.showWithStatus("请求中...");
-                OkHttp3Utils.getmInstance(SetPwdActivity.this).doPost("http://api.example:8075/service/user/setPwd", map, new OkHttp3Utils.NetCallback() {
+                OkHttp3Utils.getmInstance(SetPwdActivity.this).doPost(NetInterface.setPwd, map, new OkHttp3Utils.NetCallback() {
                     @Override
                     public void onSuccess(int flag, JSONObject result) {
                         progressHUD.dismissImmediately();
@@ -128,7 +129,7 @@ public class SetPwdActivity extends BaseActivity {
                 map.put("mobile", etMobile.getText().toString().trim());
                 final SVProgressHUD progressHUD = new SVProgressHUD(SetPwdActivity.this);
                 progressHUD.showWithStatus("请求中...");
-                OkHttp3Utils.getmInstance(SetPwdActivity.this).doPost("http://api.example:8075/service/user/sendMsg", map, new OkHttp3Utils.NetCallback() {
+                OkHttp3Utils.getmInstance(SetPwdActivity.this).doPost(NetInterface.sendMsg, map, new OkHttp3Utils.NetCallback() {
                     @Override
                     public void onSuccess(int flag, JSONObject result) {
                         progressHUD.dismissImmediately();

@@ -16,6 +16,7 @@ import com.valnenix.ui.BaseActivity;
 import com.valnenix.utils.JsonUtils;
 import com.valnenix.utils.OkHttp3Utils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.dorrenix.salemgr.app.Data;
 
 import java.util.HashMap;
@@ -97,7 +98,7 @@ public class VideoDetailActivity extends BaseActivity {
             final SVProgressHUD progressHUD = new SVProgressHUD(this);
             progressHUD.showWithStatus("加载中...");
 
-            OkHttp3Utils.getmInstance(this).doPost("http://api.example:8075/service/doc/getDocDetail", map, new OkHttp3Utils.NetCallback() {
+            OkHttp3Utils.getmInstance(this).doPost(NetInterface.getDocDetail, map, new OkHttp3Utils.NetCallback() {
                 @Override
                 public void onSuccess(int code, JSONObject content) {
                     progressHUD.dismissImmediately();

@@ -24,6 +24,7 @@ import com.valnenix.utils.DisplayUtils;
 import com.valnenix.utils.JsonUtils;
 import com.valnenix.utils.OkHttp3Utils;
 import com.dorrenix.salemgr.R;
+import com.dorrenix.salemgr.net.NetInterface;
 import com.dorrenix.salemgr.adapter.VisitAdapter;
 import com.dorrenix.salemgr.app.Data;
 
@@ -413,7 +414,7 @@ public class VisitActivity extends BaseActivity {
                 // replace the HUD that loadData dismisses.
                 final SVProgressHUD progressHUD = new SVProgressHUD(VisitActivity.this);
                 progressHUD.showWithStatus("提交中...");
-                OkHttp3Utils.getmInstance(VisitActivity.this).doPost("http://docservice.example:8075/service/doc/addQuestion", map, new OkHttp3Utils.NetCallback() {
+                OkHttp3Utils.getmInstance(VisitActivity.this).doPost(NetInterface.addQuestion, map, new OkHttp3Utils.NetCallback() {
                     @Override
                     public void onSuccess(int code, JSONObject content) {
                         progressHUD.dismissImmediately();
@@ -576,7 +577,7 @@ public class VisitActivity extends BaseActivity {
         map.put("attrId", ""+attrId);
         map.put("start", ""+p);
         map.put("limit", ""+ AppConfig.PAGE_LIMIT);
-        OkHttp3Utils.getmInstance(this).doPost("http://docservice.example:8075/service/doc/getDocList", map, new OkHttp3Utils.NetCallback() {
+        OkHttp3Utils.getmInstance(this).doPost(NetInterface.getDocList, map, new OkHttp3Utils.NetCallback() {
             @Override
             public void onSuccess(int code, JSONObject content) {
                 // The field is null until onCreate or a search button sets it.

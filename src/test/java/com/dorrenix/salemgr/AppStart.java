@@ -1,0 +1,82 @@
+package com.dorrenix.salemgr;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dorrenix.salemgr.ui.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as its host would: the backend stand-in, then the launcher LoginActivity in Robolectric.
+ * -Dsteps="type etMobile 13800000001; click btnLogin; tap 确认; item lvList 0; back; wait 1000" plays a user's
+ * part; after each step it prints the texts on the screen and writes target/screen-N.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private final List<Activity> stack = new ArrayList<>();
+
+    @Test
+    public void start() throws Exception {
+        Screen.server();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        stack.add(Robolectric.buildActivity(LoginActivity.class, launcher).setup().get());
+        show(0, "start");
+        String[] steps = System.getProperty("steps", "").split(";");
+        for (int i = 0; i < steps.length; i++) {
+            String step = steps[i].trim();
+            if (step.isEmpty()) continue;
+            String[] word = step.split(" ", 3);
+            Activity top = stack.get(stack.size() - 1);
+            if (word[0].equals("type")) ((TextView) find(top, word[1])).setText(word.length > 2 ? word[2] : "");
+            else if (word[0].equals("click")) find(top, word[1]).performClick();
+            else if (word[0].equals("tap")) byText(top, step.substring(4)).performClick();
+            else if (word[0].equals("item")) {
+                AdapterView<?> list = (AdapterView<?>) find(top, word[1]);
+                int position = Integer.parseInt(word[2]);
+                list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+            } else if (word[0].equals("back")) top.onBackPressed();
+            else if (word[0].equals("wait")) Screen.settle(Long.parseLong(word[1]));
+            show(i + 1, step);
+        }
+    }
+
+    private void show(int n, String step) throws Exception {
+        Screen.settle(800);
+        for (Activity started; (started = Screen.next()) != null; ) stack.add(started);
+        while (stack.size() > 1 && stack.get(stack.size() - 1).isFinishing()) stack.remove(stack.size() - 1);
+        Activity top = stack.get(stack.size() - 1);
+        System.out.println("== " + n + " " + step + " -> " + top.getClass().getSimpleName());
+        for (String text : Screen.screen(top)) System.out.println("   " + text);
+        Screen.png(top, "target/screen-" + n + ".png");
+    }
+
+    private View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return view != null ? view : activity.findViewById(id);
+    }
+
+    private View byText(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+}
