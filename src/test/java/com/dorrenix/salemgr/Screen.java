@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrenix.salemgr.config.Define;
+import com.dorrenix.salemgr.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +32,18 @@ public class Screen {
 
     public static void server() {
         BackendServer.start(URI.create(Define.SERVICE_URL).getPort());
+    }
+
+    /** Logs in from the launcher as a user does and returns the screen that opens (MainActivity), or null. */
+    public static Activity login(String mobile, String pwd) throws Exception {
+        server();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity login = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
+        ((TextView) login.findViewById(R.id.etMobile)).setText(mobile);
+        ((TextView) login.findViewById(R.id.etPwd)).setText(pwd);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> login.isFinishing());
+        return next();
     }
 
     /** Runs the main looper (and the clock) until the condition holds or about 5 s pass. */
