@@ -47,12 +47,12 @@ public class DetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         docId = getIntent().getStringExtra("docId");
-        getIntent().getStringExtra("canDownload");
+        String canDownload = getIntent().getStringExtra("canDownload");
         setContentView(R.layout.activity_detail);
         ButterKnife.bind(this);
 
         //默认不可下载
-        btnReqDownload.setVisibility(View.GONE);
+        btnReqDownload.setVisibility("1".equals(canDownload) ? View.VISIBLE : View.GONE);
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,6 +115,7 @@ public class DetailActivity extends BaseActivity {
             }
         });
 
+        loadData();
     }
 
     private void showReqBtn(){

@@ -99,6 +99,8 @@ public class PPTActivity extends BaseActivity{
                 }
             }
         });
+
+        loadData();
     }
 
 
