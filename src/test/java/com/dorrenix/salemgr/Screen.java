@@ -68,6 +68,8 @@ public class Screen {
     /** The activity that the given one started last, created and resumed, or null. */
     public static Activity next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // a system screen (PdfActivity's permission request) is no activity of the app: skip it
+        if (intent != null && intent.getComponent() == null) return next();
         if (intent == null) return null;
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
