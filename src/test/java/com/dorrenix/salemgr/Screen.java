@@ -42,7 +42,8 @@ public class Screen {
         ((TextView) login.findViewById(R.id.etMobile)).setText(mobile);
         ((TextView) login.findViewById(R.id.etPwd)).setText(pwd);
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> login.isFinishing());
+        // the first request in a test JVM loads the HTTP classes, which can take longer than one wait
+        for (int i = 0; i < 4 && !login.isFinishing(); i++) waitFor(() -> login.isFinishing());
         return next();
     }
 
