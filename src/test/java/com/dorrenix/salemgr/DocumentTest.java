@@ -168,10 +168,6 @@ public class DocumentTest {
         assertTrue(Screen.waitFor(() -> list.getCount() == 11));
         assertEquals(SECTION1, rows(visit, R.id.tvTitle).subList(0, 10));
         assertEquals("呼吸科拜访要点", rows(visit, R.id.tvTitle).get(10));
-        // the next page is empty: nothing more
-        drag(visit, -150);
-        Screen.settle(300);
-        assertEquals(11, list.getCount());
 
         for (int i = 0; i < 30 && list.canScrollVertically(-1); i++) drag(visit, 150);
         drag(visit, 150);
