@@ -246,8 +246,8 @@ public class BackendServer implements HttpHandler {
                 List<JSONObject> r = new ArrayList<>();
                 for (JSONObject q : where("downloads", "userId", userId)) {
                     JSONObject d = one("docs", "docId", q.getString("docId"));
-                    r.add(0, pick(q, "downloadId", "docId", "state", "createDate").put("stateName", DOWN_STATES[q.getInt("state")])
-                            .put("title", d.getString("title")).put("docType", d.get("docType")).put("fileUrl", url(d.optString("fileUrl"))));
+                    r.add(0, pick(q, "downloadId", "docId", "createDate").put("reqDownState", q.get("state")).put("stateName", DOWN_STATES[q.getInt("state")])
+                            .put("title", d.getString("title")).put("productName", name(LISTS[0], d)).put("docType", d.get("docType")).put("fileUrl", url(d.optString("fileUrl"))));
                 }
                 return ok("成功").put("results", page(r, p));
             }
