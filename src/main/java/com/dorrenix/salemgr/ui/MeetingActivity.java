@@ -144,7 +144,6 @@ public class MeetingActivity extends BaseActivity {
     }
     
     public void loadDaysData() {
-        progressHUD = new SVProgressHUD(this);
 
         Map<String, String> map = new HashMap<String, String>();
 
