@@ -144,6 +144,7 @@ public class MeetingActivity extends BaseActivity {
     }
     
     public void loadDaysData() {
+        progressHUD = new SVProgressHUD(this);
 
         Map<String, String> map = new HashMap<String, String>();
 
