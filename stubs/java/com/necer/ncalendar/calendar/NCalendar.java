@@ -3,7 +3,7 @@ package com.necer.ncalendar.calendar;
 // Stand-in for the NCalendar library (com.necer.ncalendar), which no registry serves.
 // Shows the month of the selected day as a grid of day cells, a dot under the days given to
 // setPoint; a tapped day, setDate and setting the listener report the selected day (today at
-// first) to the OnCalendarChangedListener.
+// first; set, it is reported once the view is attached) to the OnCalendarChangedListener.
 
 import android.content.Context;
 import android.graphics.Color;
@@ -38,7 +38,12 @@ public class NCalendar extends LinearLayout {
 
     public void setOnCalendarChangedListener(OnCalendarChangedListener listener) {
         this.listener = listener;
-        select(selected);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                select(selected);
+            }
+        });
     }
 
     // date: yyyy-MM-dd
