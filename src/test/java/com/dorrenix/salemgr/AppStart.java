@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.dorrenix.salemgr.ui.LoginActivity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +24,14 @@ import java.util.List;
 /**
  * Starts the app as its host would: the backend stand-in, then the launcher LoginActivity in Robolectric.
  * -Dsteps="type etMobile 13800000001; click btnLogin; tap 确认; item lvList 0; back; wait 1000" plays a user's
- * part; after each step it prints the texts on the screen and writes target/screen-N.png.
+ * part, and "push NOTIFICATION_OPENED {...}" the push service's (a broadcast to MyReceiver); after each step it prints the texts on the screen and writes target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     private final List<Activity> stack = new ArrayList<>();
+    private int n = 1;
 
     @Test
     public void start() throws Exception {
@@ -49,6 +52,11 @@ public class AppStart {
                 AdapterView<?> list = (AdapterView<?>) find(top, word[1]);
                 int position = Integer.parseInt(word[2]);
                 list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+            } else if (word[0].equals("push")) {
+                Intent push = new Intent("cn.jpush.android.intent." + word[1]).addCategory(top.getPackageName()).setPackage(top.getPackageName());
+                push.putExtra("cn.jpush.android.NOTIFICATION_ID", n++);
+                if (word.length > 2) push.putExtra("cn.jpush.android.EXTRA", word[2]);
+                top.sendBroadcast(push);
             } else if (word[0].equals("back")) top.onBackPressed();
             else if (word[0].equals("wait")) Screen.settle(Long.parseLong(word[1]));
             show(i + 1, step);
@@ -58,7 +66,13 @@ public class AppStart {
     private void show(int n, String step) throws Exception {
         Screen.settle(800);
         for (Activity started; (started = Screen.next()) != null; ) stack.add(started);
-        while (stack.size() > 1 && stack.get(stack.size() - 1).isFinishing()) stack.remove(stack.size() - 1);
+        while (stack.size() > 1 && stack.get(stack.size() - 1).isFinishing()) {
+            Activity child = stack.remove(stack.size() - 1);
+            try { // a result goes back to the screen that asked for it
+                shadowOf(stack.get(stack.size() - 1)).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            } catch (RuntimeException notForResult) {
+            }
+        }
         Activity top = stack.get(stack.size() - 1);
         System.out.println("== " + n + " " + step + " -> " + top.getClass().getSimpleName());
         for (String text : Screen.screen(top)) System.out.println("   " + text);
