@@ -27,6 +27,7 @@ import com.dorrenix.salemgr.ui.SetPwdActivity;
 import com.dorrenix.salemgr.ui.VisitActivity;
 import com.valnenix.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ public class AccountTest {
 
     /** 李娜's password once a test in this JVM changed it (the backend keeps it across test classes). */
     private static final String LINA_PWD = "salemgr.test.pwd.13800000002";
+
+    @After
+    public void quiet() throws Exception {
+        Screen.quiet();
+    }
 
     @Test
     public void launcherShowsLoginFields() {

@@ -24,6 +24,7 @@ import com.dorrenix.salemgr.ui.PdfActivity;
 import com.dorrenix.salemgr.ui.VideoAcitivity;
 import com.dorrenix.salemgr.ui.VideoDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -126,6 +127,11 @@ public class DocumentTest {
     private static final List<String> SECTION1 = Arrays.asList("心安片产品介绍", "心安片临床研究摘要", "心安片拜访话术培训",
             "降糖宁胶囊产品介绍", "降糖宁胶囊说明书", "降糖宁胶囊用药视频", "清肺颗粒产品介绍", "清肺颗粒临床研究",
             "心内科拜访要点", "内分泌科拜访要点");
+
+    @After
+    public void quiet() throws Exception {
+        Screen.quiet();
+    }
 
     @Test
     public void browseSectionWithFiltersAndSearches() throws Exception {

@@ -24,6 +24,7 @@ import com.dorrenix.salemgr.ui.MeetingExpertActivity;
 import com.dorrenix.salemgr.ui.PdfActivity;
 
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import java.util.ArrayList;
 /** Meeting jobs from the launcher: meetings by date, detail, experts, the expert picker, bookings. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingTest {
+
+    @After
+    public void quiet() throws Exception {
+        Screen.quiet();
+    }
 
     @Test
     public void meetingsByDate() throws Exception {

@@ -33,6 +33,7 @@ import com.dorrenix.salemgr.ui.MyFragment;
 import com.dorrenix.salemgr.ui.UserInfoActivity;
 import com.valnenix.utils.BadgeIntentService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,6 +89,11 @@ public class MyPageTest {
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(extras.setAction(action).addCategory(app.getPackageName()).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void quiet() throws Exception {
+        Screen.quiet();
     }
 
     @Test

@@ -14,18 +14,21 @@ import android.widget.TextView;
 
 import com.dorrenix.salemgr.config.Define;
 import com.dorrenix.salemgr.ui.LoginActivity;
+import com.valnenix.utils.OkHttp3Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.OkHttpClient;
 import server.BackendServer;
 
 /** The host's part under Robolectric: starts the backend stand-in, runs the looper, follows started activities, reads the screen. */
@@ -46,6 +49,15 @@ public class Screen {
         // the first request in a test JVM loads the HTTP classes, which can take longer than one wait
         for (int i = 0; i < 4 && !login.isFinishing(); i++) waitFor(() -> login.isFinishing());
         return next();
+    }
+
+    /** Lets the requests still under way answer within this test, so that none reaches the screens of the next one. */
+    public static void quiet() throws Exception {
+        Field field = OkHttp3Utils.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(OkHttp3Utils.getmInstance(null));
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (and the clock) until the condition holds or about 5 s pass. */

@@ -13,12 +13,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 白皮书类别: a row of user/getBbTypeList (typeName).
+ * 白皮书类别: a row of user/getBbTypeList (typeName); BaiBaoAdapter shows its papers the same way.
  */
 public class BaiBaoTypeAdapter extends BaseAdapter
 {
     private LayoutInflater mInflater;
     private List listData = null;
+    protected String nameKey = "typeName";
 
     public BaiBaoTypeAdapter(Context context, List listData)
     {
@@ -46,7 +47,7 @@ public class BaiBaoTypeAdapter extends BaseAdapter
         if (convertView == null)
         {
             holder = new ViewHolder();
-            convertView = this.mInflater.inflate(R.layout.cell_baibao_type, null);
+            convertView = this.mInflater.inflate(R.layout.cell_baibao, null);
             holder.tvName  = (TextView)convertView.findViewById(R.id.tvName);
             convertView.setTag(holder);
         }
@@ -55,7 +56,7 @@ public class BaiBaoTypeAdapter extends BaseAdapter
 
         Map map = (Map)this.listData.get(position);
 
-        holder.tvName.setText(map.get("typeName").toString());
+        holder.tvName.setText(map.get(nameKey).toString());
         return convertView;
     }
 
