@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorrenix.salemgr.ui.LoginActivity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,7 +49,7 @@ public class AppStart {
             Activity top = stack.get(stack.size() - 1);
             if (word[0].equals("type")) ((TextView) find(top, word[1])).setText(word.length > 2 ? word[2] : "");
             else if (word[0].equals("click")) find(top, word[1]).performClick();
-            else if (word[0].equals("tap")) byText(top, step.substring(4)).performClick();
+            else if (word[0].equals("tap")) tap(byText(top, step.substring(4)));
             else if (word[0].equals("item")) {
                 AdapterView<?> list = (AdapterView<?>) find(top, word[1]);
                 int position = Integer.parseInt(word[2]);
@@ -76,6 +78,8 @@ public class AppStart {
         Activity top = stack.get(stack.size() - 1);
         System.out.println("== " + n + " " + step + " -> " + top.getClass().getSimpleName());
         for (String text : Screen.screen(top)) System.out.println("   " + text);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) for (String text : Screen.texts(popup.getContentView())) System.out.println("   [picker] " + text);
         Screen.png(top, "target/screen-" + n + ".png");
     }
 
@@ -86,9 +90,24 @@ public class AppStart {
         return view != null ? view : activity.findViewById(id);
     }
 
+    /** Clicks the view, or the row of a list (a picker's too) that holds it. */
+    private void tap(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
     private View byText(Activity activity, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View root = popup != null && popup.isShowing() ? popup.getContentView()
+                : dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.get(0);
