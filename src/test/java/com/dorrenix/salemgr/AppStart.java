@@ -90,17 +90,20 @@ public class AppStart {
         return view != null ? view : activity.findViewById(id);
     }
 
-    /** Clicks the view, or the row of a list (a picker's too) that holds it. */
+    /** Clicks the view, or the first clickable view or list row (a picker's too) that holds it, as a finger does. */
     private void tap(View view) {
-        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+        for (View v = view; ; v = (View) v.getParent()) {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
             }
+            if (v.isClickable() || !(v.getParent() instanceof View)) {
+                v.performClick();
+                return;
+            }
         }
-        view.performClick();
     }
 
     private View byText(Activity activity, String text) {
