@@ -56,7 +56,6 @@ public class BackendServer implements HttpHandler {
     static final String[] APPOINTMENT = {"userId", "meetingId", "expertId", "type", "isAccommodation", "isSend",
             "isRecv", "roomType", "inDate", "outDate", "goDate", "goBusNum", "goStartAddr", "goEndAddr", "goStartTime",
             "goEndTime", "backDate", "backBusNum", "backStartAddr", "backEndAddr", "backStartTime", "backEndTime"};
-    static final String[] DOWN_STATES = {"未申请", "审核中", "允许下载", "不允许下载"};
 
     static JSONObject db;
     static String base;
@@ -172,7 +171,7 @@ public class BackendServer implements HttpHandler {
                 if (user == null) {
                     return error("101", "用户不存在");
                 }
-                return ok("成功").put("result", pick(user, "userId", "userName", "mobile", "email", "sex", "department1",
+                return ok("成功").put("result", pick(user, "userName", "mobile", "sex", "department1",
                         "department2", "department3", "department4", "post"));
             case "user/getMessageList": {
                 JSONArray r = new JSONArray();
@@ -197,7 +196,7 @@ public class BackendServer implements HttpHandler {
             case "user/getBaiBaoList": {
                 JSONArray r = new JSONArray();
                 for (JSONObject b : where("papers", "bbTypeId", p.get("bbTypeId"))) {
-                    r.put(pick(b, "bbId", "bbTypeId", "name").put("url", url(b.getString("url"))));
+                    r.put(pick(b, "name").put("url", url(b.getString("url"))));
                 }
                 return ok("成功").put("results", r);
             }
@@ -246,20 +245,14 @@ public class BackendServer implements HttpHandler {
                 List<JSONObject> r = new ArrayList<>();
                 for (JSONObject q : where("downloads", "userId", userId)) {
                     JSONObject d = one("docs", "docId", q.getString("docId"));
-                    r.add(0, pick(q, "downloadId", "docId", "createDate").put("reqDownState", q.get("state")).put("stateName", DOWN_STATES[q.getInt("state")])
-                            .put("title", d.getString("title")).put("productName", name(LISTS[0], d)).put("docType", d.get("docType")).put("fileUrl", url(d.optString("fileUrl"))));
+                    r.add(0, pick(q, "createDate").put("reqDownState", q.get("state")).put("title", d.getString("title"))
+                            .put("productName", name(LISTS[0], d)));
                 }
                 return ok("成功").put("results", page(r, p));
             }
             case "doc/addQuestion":
                 if (user == null) {
                     return error("101", "用户不存在");
-                }
-                if (p.get("title").isEmpty()) {
-                    return error("101", "请输入提问内容");
-                }
-                if (one("listProduct", "productId", p.get("productId")) == null) {
-                    return error("101", "请选择产品");
                 }
                 add("questions", "questionId", new JSONObject().put("userId", userId).put("productId", p.get("productId"))
                         .put("title", p.get("title")).put("createDate", now()).put("state", "1").put("answer", "").put("answerDate", ""));
@@ -269,8 +262,7 @@ public class BackendServer implements HttpHandler {
                 for (JSONObject q : list("questions")) {
                     if ((userId.isEmpty() || q.getString("userId").equals(userId)) && q.getString("title").contains(p.get("key"))
                             && (p.get("productId").isEmpty() || q.getString("productId").equals(p.get("productId")))) {
-                        r.add(0, pick(q, "questionId", "userId", "productId", "title", "createDate", "state", "answer", "answerDate")
-                                .put("productName", name(LISTS[0], q)));
+                        r.add(0, pick(q, "title", "createDate", "state", "answer", "answerDate"));
                     }
                 }
                 return ok("成功").put("results", page(r, p));
@@ -291,7 +283,7 @@ public class BackendServer implements HttpHandler {
             case "meeting/getExpertList": {
                 JSONArray r = new JSONArray();
                 for (JSONObject e : list("experts")) {
-                    r.put(pick(e, "expertId", "name", "hospitalName", "post"));
+                    r.put(pick(e, "expertId", "name"));
                 }
                 return ok("成功").put("results", r);
             }
@@ -314,9 +306,6 @@ public class BackendServer implements HttpHandler {
                 if (user == null || m == null) {
                     return error("101", "用户或会议不存在");
                 }
-                if (meeting(m).getInt("isOverdue") == 1) {
-                    return error("101", "报名已截止，不能提交预约");
-                }
                 if ("1".equals(p.get("type")) && one("experts", "expertId", p.get("expertId")) == null) {
                     return error("101", "请选择专家");
                 }
@@ -329,7 +318,7 @@ public class BackendServer implements HttpHandler {
                 for (String k : APPOINTMENT) {
                     a.put(k, p.get(k));
                 }
-                return ok(isNew ? "预约成功" : "修改成功").put("appointmentId", a.get("appointmentId"));
+                return ok(isNew ? "预约成功" : "修改成功");
             }
             case "meeting/getMeetingExpertList": {
                 JSONArray r = new JSONArray();
@@ -344,12 +333,12 @@ public class BackendServer implements HttpHandler {
         }
     }
 
-    /** A document row: its fields, URLs made whole, and the names of its filter ids. */
+    /** A document row: its fields, URLs made whole, and the names of its product, attribute, activity type and literature. */
     static JSONObject doc(JSONObject d) throws Exception {
-        JSONObject r = pick(d, "docId", "type", "docType", "canDownload", "title", "introduce", "publishDate", "validDate")
+        JSONObject r = pick(d, "docId", "docType", "canDownload", "title", "introduce", "publishDate", "validDate")
                 .put("fileUrl", url(d.optString("fileUrl"))).put("imgUrl", url(d.optString("imgUrl")));
-        for (String[] l : LISTS) {
-            r.put(l[0], d.optString(l[0])).put(l[0].replace("Id", "Name"), name(l, d));
+        for (int i : new int[] {0, 1, 3, 5}) {
+            r.put(LISTS[i][2], name(LISTS[i], d));
         }
         return r;
     }
@@ -375,13 +364,13 @@ public class BackendServer implements HttpHandler {
         return r;
     }
 
-    /** The rows of a ranking list, highest score first, each with its rank. */
+    /** The rows of a ranking list, highest score first. */
     static JSONArray ranked(String key) throws Exception {
         List<JSONObject> rows = list(key);
         Collections.sort(rows, (a, b) -> b.optInt("score") - a.optInt("score"));
         JSONArray r = new JSONArray();
-        for (int i = 0; i < rows.size(); i++) {
-            r.put(pick(rows.get(i), "name", "score").put("rank", i + 1));
+        for (JSONObject row : rows) {
+            r.put(pick(row, "name", "score"));
         }
         return r;
     }

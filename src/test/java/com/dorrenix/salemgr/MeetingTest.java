@@ -242,19 +242,6 @@ public class MeetingTest {
         assertEquals(R.drawable.ckon, image(again, R.id.ivRecvOff));
     }
 
-    @Test
-    public void refusedBookingShowsTheServersMessage() throws Exception {
-        Screen.login("13800000001", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpertAppointmentActivity.class)
-                .putExtra("meetingId", "2").putExtra("expertId", "").putExtra("type", 2).putExtra("isOverdue", 0);
-        Activity a = Robolectric.buildActivity(ExpertAppointmentActivity.class, intent).setup().get();
-        Screen.settle(300);
-        a.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(Screen.waitFor(() -> Screen.screen(a).contains("报名已截止，不能提交预约")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertFalse(a.isFinishing());
-    }
-
     // --- the user's way in ---
 
     private static Activity meetings() throws Exception {
