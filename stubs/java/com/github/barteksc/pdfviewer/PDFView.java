@@ -46,75 +46,55 @@ public class PDFView extends TextView {
 
     public class Configurator {
         private final File file;
-        private boolean swipe;
-        private boolean swipeHorizontal;
-        private boolean doubletap;
-        private int defaultPage;
         private OnLoadCompleteListener onLoadCompleteListener;
-        private boolean annotationRendering;
-        private String password;
-        private Object scrollHandle;
-        private boolean antialiasing;
-        private int spacing;
-        private FitPolicy pageFitPolicy;
 
         Configurator(File file) {
             this.file = file;
         }
 
+        // This stand-in draws no pages, so these display settings are ignored.
         public Configurator enableSwipe(boolean swipe) {
-            this.swipe = swipe;
             return this;
         }
 
         public Configurator swipeHorizontal(boolean swipeHorizontal) {
-            this.swipeHorizontal = swipeHorizontal;
             return this;
         }
 
         public Configurator enableDoubletap(boolean doubletap) {
-            this.doubletap = doubletap;
             return this;
         }
 
         public Configurator defaultPage(int defaultPage) {
-            this.defaultPage = defaultPage;
+            return this;
+        }
+
+        public Configurator enableAnnotationRendering(boolean annotationRendering) {
+            return this;
+        }
+
+        public Configurator password(String password) {
+            return this;
+        }
+
+        public Configurator scrollHandle(Object scrollHandle) {
+            return this;
+        }
+
+        public Configurator enableAntialiasing(boolean antialiasing) {
+            return this;
+        }
+
+        public Configurator spacing(int spacing) {
+            return this;
+        }
+
+        public Configurator pageFitPolicy(FitPolicy pageFitPolicy) {
             return this;
         }
 
         public Configurator onLoad(OnLoadCompleteListener onLoadCompleteListener) {
             this.onLoadCompleteListener = onLoadCompleteListener;
-            return this;
-        }
-
-        public Configurator enableAnnotationRendering(boolean annotationRendering) {
-            this.annotationRendering = annotationRendering;
-            return this;
-        }
-
-        public Configurator password(String password) {
-            this.password = password;
-            return this;
-        }
-
-        // The library takes a scroll handle view here; nothing is drawn for it in this stand-in.
-        public Configurator scrollHandle(Object scrollHandle) {
-            this.scrollHandle = scrollHandle;
-            return this;
-        }
-
-        public Configurator enableAntialiasing(boolean antialiasing) {
-            this.antialiasing = antialiasing;
-            return this;
-        }
-
-        public Configurator spacing(int spacing) {
-            this.spacing = spacing;
-            return this;
-        }
-
-        public Configurator pageFitPolicy(FitPolicy pageFitPolicy) {
-            this.pageFitPolicy = pageFitPolicy;
             return this;
         }
 
