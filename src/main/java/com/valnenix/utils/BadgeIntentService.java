@@ -16,8 +16,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 public class BadgeIntentService extends IntentService {
 
     private static final String CHANNEL_ID = "badge";
-
-    private int notificationId = 0;
+    private static final int NOTIFICATION_ID = 1;
 
     public BadgeIntentService() {
         super("BadgeIntentService");
@@ -27,10 +26,6 @@ public class BadgeIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         int badgeCount = intent.getIntExtra("badgeCount", 0);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-
-        // Only the newest notification carries the badge, so the previous one is removed.
-        manager.cancel(notificationId);
-        notificationId++;
 
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -46,6 +41,6 @@ public class BadgeIntentService extends IntentService {
                 .setSmallIcon(android.R.drawable.stat_notify_chat)
                 .build();
         ShortcutBadger.applyNotification(getApplicationContext(), notification, badgeCount);
-        manager.notify(notificationId, notification);
+        manager.notify(NOTIFICATION_ID, notification); // replaces the previous count's notice
     }
 }
