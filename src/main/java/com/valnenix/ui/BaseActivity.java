@@ -1,18 +1,7 @@
 package com.valnenix.ui;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.view.Window;
 
-/**
- * Base of the app's screens. Each layout draws its own title bar with a back button, so the
- * window's title bar is turned off.
- */
+/** Base of the app's screens; the manifest's NoActionBar theme leaves the title bar to each layout. */
 public class BaseActivity extends Activity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(savedInstanceState);
-    }
 }
