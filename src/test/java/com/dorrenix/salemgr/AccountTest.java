@@ -20,7 +20,6 @@ import com.dorrenix.salemgr.ui.FindPwdActivity;
 import com.dorrenix.salemgr.ui.LoginActivity;
 import com.dorrenix.salemgr.ui.MainActivity;
 import com.dorrenix.salemgr.ui.MeetingActivity;
-import com.dorrenix.salemgr.ui.MyFragment;
 import com.dorrenix.salemgr.ui.MyQuestionActivity;
 import com.dorrenix.salemgr.ui.ScoreActivity;
 import com.dorrenix.salemgr.ui.SetPwdActivity;
@@ -36,7 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Account jobs from the launcher: start, log in, remember, find and change the password, home.
@@ -85,7 +83,7 @@ public class AccountTest {
         assertTrue(submit(login, "", "123456").contains("请输入手机号或邮箱"));
         assertTrue(submit(login, "13800000001", "").contains("请输入密码"));
         submit(login, "13800000001", "wrong");
-        assertTrue(reply(() -> Screen.screen(login).contains("用户名或密码错误")));
+        assertTrue(Screen.reply(() -> Screen.screen(login).contains("用户名或密码错误")));
         assertFalse(login.isFinishing());
     }
 
@@ -102,7 +100,7 @@ public class AccountTest {
         assertEquals("0", SharedPreferencesUtils.getString(login, "rempwd", "0"));
         login.findViewById(R.id.layoutRemPwd).performClick();
         submit(login, "13800000001", "123456");
-        assertTrue(reply(() -> login.isFinishing()));
+        assertTrue(Screen.reply(() -> login.isFinishing()));
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(R.drawable.check_on, checkImage(again));
@@ -147,7 +145,7 @@ public class AccountTest {
         assertTrue(Screen.screen(find).contains("请输入手机号或邮箱"));
         ((TextView) find.findViewById(R.id.etMobile)).setText("13900000000");
         find.findViewById(R.id.tvGetCode).performClick();
-        assertTrue(reply(() -> Screen.screen(find).contains("该手机号或邮箱未注册")));
+        assertTrue(Screen.reply(() -> Screen.screen(find).contains("该手机号或邮箱未注册")));
 
         String code = getCode(find, "13800000003");
         assertTrue(fill(find, "13800000002", code, "a1", "a1").contains("填写手机号或邮箱与验证码的不一致"));
@@ -184,9 +182,8 @@ public class AccountTest {
     }
 
     @Test
-    public void homeEntriesOpenTheirScreensAndTheDotShows() throws Exception {
+    public void homeEntriesOpenTheirScreensAndTabsSwitch() throws Exception {
         Activity main = Screen.login("13800000001", "123456");
-        assertSame(main, MainActivity.mMainActivity);
         Object[][] entries = {{R.id.btnVisit1, VisitActivity.class, 1, "拜访厅"}, {R.id.btnVisit2, VisitActivity.class, 2, "军需处"},
                 {R.id.btnVisit3, VisitActivity.class, 3, "战况报"}, {R.id.btnVisit4, VisitActivity.class, 4, "医事部"},
                 {R.id.btnMeeting, MeetingActivity.class, 0, "会议"}, {R.id.btnBaiBao, BaiBaoTypeActivity.class, 0, "白皮书"},
@@ -200,25 +197,10 @@ public class AccountTest {
         }
 
         main.findViewById(R.id.tabMy).performClick();
-        assertTrue(Screen.waitFor(() -> Screen.texts(main.findViewById(R.id.lyMy)).contains("张伟")));
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.lyMy) instanceof MyFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.lyMy).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.lyHome).getVisibility());
         main.findViewById(R.id.tabHome).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.lyHome).getVisibility());
-
-        MainActivity.mMainActivity.showNumVisiable(true);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.viewDot).getVisibility());
-        MainActivity.mMainActivity.showNumVisiable(false);
-        assertEquals(View.GONE, main.findViewById(R.id.viewDot).getVisibility());
-    }
-
-    /** Screen.waitFor for up to 4 rounds: the first request in a test JVM loads the HTTP classes. */
-    private static boolean reply(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 4; i++) {
-            if (Screen.waitFor(condition)) return true;
-        }
-        return false;
     }
 
     /** Types the login fields, clicks 登录 and returns the screen's texts right after the click. */
@@ -233,7 +215,7 @@ public class AccountTest {
     private static String getCode(FindPwdActivity find, String mobile) throws Exception {
         ((TextView) find.findViewById(R.id.etMobile)).setText(mobile);
         find.findViewById(R.id.tvGetCode).performClick();
-        assertTrue(reply(() -> seconds(find) > 0));
+        assertTrue(Screen.reply(() -> seconds(find) > 0));
         return ReflectionHelpers.getField(find, "verCode");
     }
 

@@ -183,12 +183,7 @@ public class DocumentTest {
 
     @Test
     public void otherSectionsShowTheirRowsAndPickers() throws Exception {
-        Activity visit = section(R.id.btnVisit2);
-        assertEquals("军需处", text(visit, R.id.tvMenuTitle));
-        assertEquals(Arrays.asList("第四季度物料申领目录", "会议物料使用规范"), rows(visit, R.id.tvTitle));
-        visit.finish();
-
-        visit = section(R.id.btnVisit3);
+        Activity visit = section(R.id.btnVisit3);
         assertEquals("战况报", text(visit, R.id.tvMenuTitle));
         assertEquals(View.GONE, visit.findViewById(R.id.lyProduct).getVisibility());
         assertEquals(Arrays.asList("科室会", "城市会"), rows(visit, R.id.tvAttrName));

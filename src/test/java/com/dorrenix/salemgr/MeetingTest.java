@@ -168,10 +168,10 @@ public class MeetingTest {
         click(rooms, 1);
         assertEquals("双人间", text(a, R.id.tvRoomType));
         a.findViewById(R.id.tvInDate).performClick();
-        sure();
+        Screen.inDialog("确定").performClick(); // OK in the date picker
         assertEquals(LocalDate.now().toString(), text(a, R.id.tvInDate));
         a.findViewById(R.id.tvGoStartTime).performClick();
-        sure();
+        Screen.inDialog("确定").performClick();
         assertTrue(text(a, R.id.tvGoStartTime).matches("\\d\\d:\\d\\d"));
         ((TextView) a.findViewById(R.id.etGoBusNum)).setText("K88");
         a.findViewById(R.id.btnSubmit).performClick();
@@ -301,13 +301,6 @@ public class MeetingTest {
 
     private static void search(Activity p, String key) {
         ((TextView) p.findViewById(R.id.et_search)).setText(key);
-    }
-
-    /** Presses OK in the date picker on top. */
-    private static void sure() {
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     /** Hands the finished child's result to its parent, as the system does. */

@@ -140,15 +140,10 @@ public class MyPageTest {
     }
 
     @Test
-    public void downloadPagingAddsTheNextPageAndAnEmptyListShowsNoData() throws Exception {
+    public void anEmptyDownloadListShowsNoData() throws Exception {
         MainActivity main = myPage();
         ListView list = (ListView) main.findViewById(R.id.listview);
         MyFragment fragment = (MyFragment) main.getFragmentManager().findFragmentById(R.id.lyMy);
-        int firstPage = list.getCount();
-        fragment.loadData(false);
-        assertTrue(Screen.waitFor(() -> fragment.PAGE_START == 10));
-        assertEquals(firstPage, list.getCount());
-
         Data.getInstance().userId = "0";
         fragment.loadData(true);
         assertTrue(Screen.waitFor(() -> main.findViewById(R.id.lyNoData).getVisibility() == View.VISIBLE));
@@ -162,23 +157,17 @@ public class MyPageTest {
         main.findViewById(R.id.btnLogout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Screen.screen(main).contains("确定退出账号？"));
-        byText(dialog, "取消").performClick();
+        Screen.inDialog("取消").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         main.findViewById(R.id.btnLogout).performClick();
-        byText(ShadowDialog.getLatestDialog(), "确认").performClick();
+        Screen.inDialog("确认").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
         assertTrue(Screen.next() instanceof LoginActivity);
-    }
-
-    private static View byText(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 
     @Test

@@ -46,9 +46,16 @@ public class Screen {
         ((TextView) login.findViewById(R.id.etMobile)).setText(mobile);
         ((TextView) login.findViewById(R.id.etPwd)).setText(pwd);
         login.findViewById(R.id.btnLogin).performClick();
-        // the first request in a test JVM loads the HTTP classes, which can take longer than one wait
-        for (int i = 0; i < 4 && !login.isFinishing(); i++) waitFor(() -> login.isFinishing());
+        reply(() -> login.isFinishing());
         return next();
+    }
+
+    /** waitFor for up to 4 rounds: the first request in a test JVM loads the HTTP classes, which can take longer than one. */
+    public static boolean reply(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 4; i++) {
+            if (waitFor(condition)) return true;
+        }
+        return false;
     }
 
     /** Lets the requests still under way answer within this test, so that none reaches the screens of the next one. */
@@ -117,6 +124,13 @@ public class Screen {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) out.addAll(texts(dialog.getWindow().getDecorView()));
         return out;
+    }
+
+    /** The first view showing the text in the dialog on top. */
+    public static View inDialog(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
     }
 
     public static void png(Activity activity, String file) throws Exception {
