@@ -63,7 +63,7 @@ public class DownloadAdapter extends BaseAdapter
         holder.tvProductName.setText(map.get("productName").toString());
         holder.tvCreateDate.setText(map.get("createDate").toString());
 
-        // reqDownState as in the document screens: 1 审核中, 2 允许下载, 3 不允许下载
+        // reqDownState as in PdfActivity and PPTActivity: 1 审核中, 2 允许下载, 3 不允许下载
         String state = map.get("reqDownState").toString();
         if("1".equals(state)) {
             holder.tvState.setText("审核中");

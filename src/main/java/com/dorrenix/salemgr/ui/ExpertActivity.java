@@ -106,7 +106,10 @@ public class ExpertActivity extends BaseActivity
             {
                 int section = 0; // the bar counts every letter, the indexer's sections only the letters present
                 while (mIndexer.getPositionForSection(section) >= 0
-                        && !QuickIndexBar.INDEX_ARRAYS[index].equals(list.get(mIndexer.getPositionForSection(section)).getPhonebookLabel())) section++;
+                        && !QuickIndexBar.INDEX_ARRAYS[index].equals(list.get(mIndexer.getPositionForSection(section)).getPhonebookLabel()))
+                {
+                    section++;
+                }
                 int position = mIndexer.getPositionForSection(section);
                 lv_contact.setSelection(position);
                 tv_center.setText(QuickIndexBar.INDEX_ARRAYS[index]);
