@@ -5,7 +5,8 @@
  *   "code" "100" on success, else another code and a "msg" the app shows; user/messagehtml and
  *   doc/docHtml (GET) reply an HTML page. Replies are computed from seed.json (beside this class on
  *   the class path) and the request; what a request changes (passwords, download requests,
- *   questions, bookings) is kept in memory and shows in later replies.
+ *   questions, bookings) is kept in memory and shows in later replies. user/sendMsg stands in for
+ *   the text-message sender too: it prints the message ("短信 <mobile>: 验证码 <code>") on its output.
  * - /files/<name>: the files the data points at (files/ beside seed.json); data URLs that start
  *   with "/" are given out as http://127.0.0.1:<port><url>.
  * seed.json keeps the users' passwords in plain text for readability; at load each becomes
@@ -59,7 +60,8 @@ public class BackendServer implements HttpHandler {
 
     static JSONObject db;
     static String base;
-    static final Random random = new Random();
+    /** Codes for user/sendMsg: a fixed seed, so that a rerun of the same steps sends the same code. */
+    static final Random random = new Random(20261217);
 
     /** Binds 127.0.0.1:port and serves on a daemon thread; returns quietly if the port is taken. */
     public static synchronized void start(int port) {
@@ -151,7 +153,9 @@ public class BackendServer implements HttpHandler {
                 if (byLogin(p.get("mobile")) == null) {
                     return error("101", "该手机号或邮箱未注册");
                 }
-                return ok("验证码已发送").put("vercode", String.format("%06d", random.nextInt(1000000)));
+                String code = String.format("%06d", random.nextInt(1000000));
+                System.out.println("短信 " + p.get("mobile") + ": 验证码 " + code); // the text message it stands in for
+                return ok("验证码已发送").put("vercode", code);
             }
             case "user/findPwd": {
                 JSONObject u = byLogin(p.get("mobile"));

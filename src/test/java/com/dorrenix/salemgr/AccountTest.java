@@ -31,10 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Account jobs from the launcher: start, log in, remember, find and change the password, home.
@@ -211,12 +214,21 @@ public class AccountTest {
         return Screen.screen(login);
     }
 
-    /** Asks user/sendMsg for a code for the mobile and returns it, as the message to that mobile would bring it. */
+    /** Asks user/sendMsg for a code for the mobile and returns it from the text message that the stand-in prints. */
     private static String getCode(FindPwdActivity find, String mobile) throws Exception {
-        ((TextView) find.findViewById(R.id.etMobile)).setText(mobile);
-        find.findViewById(R.id.tvGetCode).performClick();
-        assertTrue(Screen.reply(() -> seconds(find) > 0));
-        return ReflectionHelpers.getField(find, "verCode");
+        PrintStream out = System.out;
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(sent, true, "UTF-8"));
+        try {
+            ((TextView) find.findViewById(R.id.etMobile)).setText(mobile);
+            find.findViewById(R.id.tvGetCode).performClick();
+            assertTrue(Screen.reply(() -> seconds(find) > 0));
+        } finally {
+            System.setOut(out);
+        }
+        Matcher sms = Pattern.compile("短信 " + mobile + ": 验证码 (\\d{6})").matcher(sent.toString("UTF-8"));
+        assertTrue(sent.toString("UTF-8"), sms.find());
+        return sms.group(1);
     }
 
     private static List<String> fill(FindPwdActivity find, String mobile, String code, String pwd, String rePwd) {

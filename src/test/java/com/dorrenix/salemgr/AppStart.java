@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.dorrenix.salemgr.ui.LoginActivity;
 
@@ -19,14 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Starts the app as its host would: the backend stand-in, then the launcher LoginActivity in Robolectric.
- * -Dsteps="type etMobile 13800000001; click btnLogin; tap 确认; item lvList 0; back; wait 1000" plays a user's
- * part, and "push NOTIFICATION_OPENED {...}" the push service's (a broadcast to MyReceiver); after each step it prints the texts on the screen and writes target/screen-N.png.
+ * -Dsteps="type etMobile 13800000001; click btnLogin; tap 确认; item lvList 0; drag refresh 0.5 -150; back; wait 1000"
+ * plays a user's part, and "push NOTIFICATION_OPENED {...}" the push service's (a broadcast to MyReceiver); after each
+ * step it prints the texts on the screen, the step's toast, the web views' URLs and video URIs, and writes target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +39,7 @@ public class AppStart {
 
     private final List<Activity> stack = new ArrayList<>();
     private int n = 1;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -59,6 +65,9 @@ public class AppStart {
                 push.putExtra("cn.jpush.android.NOTIFICATION_ID", n++);
                 if (word.length > 2) push.putExtra("cn.jpush.android.EXTRA", word[2]);
                 top.sendBroadcast(push);
+            } else if (word[0].equals("drag")) {
+                String[] arg = word[2].split(" ");
+                Screen.drag(find(top, word[1]), Float.parseFloat(arg[0]), Float.parseFloat(arg[1]));
             } else if (word[0].equals("back")) top.onBackPressed();
             else if (word[0].equals("wait")) Screen.settle(Long.parseLong(word[1]));
             show(i + 1, step);
@@ -80,7 +89,19 @@ public class AppStart {
         for (String text : Screen.screen(top)) System.out.println("   " + text);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) for (String text : Screen.texts(popup.getContentView())) System.out.println("   [picker] " + text);
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
+        media(top.getWindow().getDecorView());
         Screen.png(top, "target/screen-" + n + ".png");
+    }
+
+    /** What Robolectric draws none of: the URL each web view loaded, the URI of each video view. */
+    private void media(View view) {
+        String url = view instanceof WebView ? shadowOf((WebView) view).getLastLoadedUrl() : null;
+        String uri = view instanceof VideoView ? shadowOf((VideoView) view).getVideoURIString() : null;
+        if (url != null) System.out.println("   [web] " + url);
+        if (uri != null) System.out.println("   [video] " + uri);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) media(((ViewGroup) view).getChildAt(i));
     }
 
     private View find(Activity activity, String idName) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -113,14 +111,7 @@ public class DocumentTest {
 
     /** A finger's drag of dy pixels over the refresh layout. */
     private static void drag(Activity a, float dy) throws Exception {
-        View refresh = a.findViewById(R.id.refresh);
-        float x = refresh.getWidth() / 2f, y = dy > 0 ? 10 : refresh.getHeight() - 10;
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        Screen.drag(a.findViewById(R.id.refresh), 0.5f, dy);
         Screen.settle(100);
     }
 
@@ -276,6 +267,11 @@ public class DocumentTest {
         Activity detail = row(visit, 3);
         assertEquals(View.GONE, detail.findViewById(R.id.btnReqDownload).getVisibility());
         detail.finish();
+
+        // an approved request (state 2)
+        Activity approved = row(visit, 0);
+        assertEquals("允许下载", text(approved, R.id.btnReqDownloadText));
+        approved.finish();
 
         // PPTActivity loads its state too, and requests in state 0
         Activity ppt = row(visit, 2);

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -131,13 +130,10 @@ public class MeetingTest {
         assertTrue(Screen.waitFor(() -> p.findViewById(R.id.qib).getVisibility() == View.VISIBLE));
 
         for (String letter : new String[] {"L", "C"}) {
-            View qib = p.findViewById(R.id.qib);
-            float y = qib.getHeight() * ("#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter) + 0.5f) / 27;
-            qib.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+            Screen.drag(p.findViewById(R.id.qib), ("#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter) + 0.5f) / 27, 0);
             assertEquals(letter, text(p, R.id.tv_center));
             Screen.settle(100);
             assertEquals(letter.equals("L") ? 2 : 0, lv.getFirstVisiblePosition());
-            qib.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, y, 0));
         }
 
         click(lv, 1);

@@ -41,7 +41,7 @@ public class DetailActivity extends BaseActivity {
     TextView btnReqDownloadText;
 
     String docId;
-    int reqDownState =0 ; //申请状态：0未申请，1审核中，2不允许下载
+    int reqDownState =0 ; //申请状态：0未申请，1审核中，2允许下载，3不允许下载
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,9 @@ public class DetailActivity extends BaseActivity {
             btnReqDownloadText.setText("申请下载");
         }else if(reqDownState == 1){//审核中
             btnReqDownloadText.setText("审核中");
-        }else if(reqDownState == 2){//不允许下载
+        }else if(reqDownState == 2){//允许下载
+            btnReqDownloadText.setText("允许下载");
+        }else if(reqDownState == 3){//不允许下载
             btnReqDownloadText.setText("不允许下载");
         }
     }
