@@ -6,7 +6,8 @@
  *   doc/docHtml (GET) reply an HTML page. Replies are computed from seed.json (beside this class on
  *   the class path) and the request; what a request changes (passwords, download requests,
  *   questions, bookings) is kept in memory and shows in later replies. user/sendMsg stands in for
- *   the text-message sender too: it prints the message ("短信 <mobile>: 验证码 <code>") on its output.
+ *   the text-message sender too: it prints the message ("短信 <mobile>: 验证码 <code>") on its output;
+ *   user/findPwd and user/setPwd take that code ("vercode") for that mobile, once.
  * - /files/<name>: the files the data points at (files/ beside seed.json); data URLs that start
  *   with "/" are given out as http://127.0.0.1:<port><url>.
  * seed.json keeps the users' passwords in plain text for readability; at load each becomes
@@ -62,6 +63,8 @@ public class BackendServer implements HttpHandler {
     static String base;
     /** Codes for user/sendMsg: a fixed seed, so that a rerun of the same steps sends the same code. */
     static final Random random = new Random(20261217);
+    /** The last code sent to each mobile, until a password change uses it. */
+    static final Map<String, String> codes = new HashMap<>();
 
     /** Binds 127.0.0.1:port and serves on a daemon thread; returns quietly if the port is taken. */
     public static synchronized void start(int port) {
@@ -155,12 +158,16 @@ public class BackendServer implements HttpHandler {
                 }
                 String code = String.format("%06d", random.nextInt(1000000));
                 System.out.println("短信 " + p.get("mobile") + ": 验证码 " + code); // the text message it stands in for
-                return ok("验证码已发送").put("vercode", code);
+                codes.put(p.get("mobile"), code);
+                return ok("验证码已发送");
             }
             case "user/findPwd": {
                 JSONObject u = byLogin(p.get("mobile"));
                 if (u == null) {
                     return error("101", "该手机号或邮箱未注册");
+                }
+                if (!codes.remove(p.get("mobile"), p.get("vercode"))) {
+                    return error("102", "验证码错误");
                 }
                 u.put("pwd", p.get("pwd"));
                 return ok("密码已重置");
@@ -168,6 +175,9 @@ public class BackendServer implements HttpHandler {
             case "user/setPwd":
                 if (user == null) {
                     return error("101", "用户不存在");
+                }
+                if (user != byLogin(p.get("mobile")) || !codes.remove(p.get("mobile"), p.get("vercode"))) {
+                    return error("102", "验证码错误");
                 }
                 user.put("pwd", p.get("pwd")).put("hasChangePwd", 1);
                 return ok("修改成功");

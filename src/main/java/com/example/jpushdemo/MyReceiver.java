@@ -43,7 +43,9 @@ public class MyReceiver extends BroadcastReceiver {
         Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
         int badgeCount = 1;
 
-        MainActivity.mMainActivity.showNumVisiable(true);
+        if (MainActivity.mMainActivity != null) {
+          MainActivity.mMainActivity.showNumVisiable(true);
+        }
 
         boolean res = ShortcutBadger.applyCount(context, badgeCount);
         if(!res) {

@@ -2,6 +2,7 @@ package com.dorrenix.salemgr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -104,11 +105,13 @@ public class AccountTest {
         login.findViewById(R.id.layoutRemPwd).performClick();
         submit(login, "13800000001", "123456");
         assertTrue(Screen.reply(() -> login.isFinishing()));
+        assertNotEquals("123456", SharedPreferencesUtils.getString(login, "pwd", "")); // kept as its hash
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(R.drawable.check_on, checkImage(again));
         assertEquals("13800000001", text(again, R.id.etMobile));
-        assertEquals("123456", text(again, R.id.etPwd));
+        again.findViewById(R.id.btnLogin).performClick();
+        assertTrue(Screen.reply(() -> again.isFinishing()));
     }
 
     @Test
@@ -152,7 +155,9 @@ public class AccountTest {
 
         String code = getCode(find, "13800000003");
         assertTrue(fill(find, "13800000002", code, "a1", "a1").contains("填写手机号或邮箱与验证码的不一致"));
-        assertTrue(fill(find, "13800000003", code + "0", "a1", "a1").contains("验证码错误"));
+        assertTrue(fill(find, "13800000003", "", "a1", "a1").contains("请输入验证码"));
+        fill(find, "13800000003", code + "0", "a1", "a1");
+        assertTrue(Screen.reply(() -> Screen.screen(find).contains("验证码错误"))); // the server's check
         assertTrue(fill(find, "13800000003", code, "", "a1").contains("请输入密码"));
         assertTrue(fill(find, "13800000003", code, "a1", "").contains("请再次输入密码"));
         assertTrue(fill(find, "13800000003", code, "a1", "a2").contains("两次输入的密码不一致"));
@@ -168,7 +173,11 @@ public class AccountTest {
         assertEquals(current == null, asked instanceof SetPwdActivity);
         Activity set = asked != null ? asked : Robolectric.buildActivity(SetPwdActivity.class).setup().get();
         String pwd = "l" + System.nanoTime();
-        setPwds(set, pwd, pwd);
+        String code = getCode(set, "13800000002");
+        assertTrue(fill(set, "13800000001", code, pwd, pwd).contains("填写手机号或邮箱与验证码的不一致"));
+        fill(set, "13800000002", code + "0", pwd, pwd);
+        assertTrue(Screen.reply(() -> Screen.screen(set).contains("验证码错误")));
+        fill(set, "13800000002", code, pwd, pwd);
         assertTrue(Screen.waitFor(() -> Screen.screen(set).contains("修改成功")));
         System.setProperty(LINA_PWD, pwd);
 
@@ -182,6 +191,7 @@ public class AccountTest {
         assertTrue(setPwds(set, "", "").contains("请输入密码"));
         assertTrue(setPwds(set, "a1", "").contains("请再次输入密码"));
         assertTrue(setPwds(set, "a1", "a2").contains("两次输入的密码不一致"));
+        assertTrue(setPwds(set, "a1", "a1").contains("请输入验证码"));
     }
 
     @Test
@@ -215,7 +225,7 @@ public class AccountTest {
     }
 
     /** Asks user/sendMsg for a code for the mobile and returns it from the text message that the stand-in prints. */
-    private static String getCode(FindPwdActivity find, String mobile) throws Exception {
+    private static String getCode(Activity find, String mobile) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
         System.setOut(new PrintStream(sent, true, "UTF-8"));
@@ -231,7 +241,7 @@ public class AccountTest {
         return sms.group(1);
     }
 
-    private static List<String> fill(FindPwdActivity find, String mobile, String code, String pwd, String rePwd) {
+    private static List<String> fill(Activity find, String mobile, String code, String pwd, String rePwd) {
         ((TextView) find.findViewById(R.id.etMobile)).setText(mobile);
         ((TextView) find.findViewById(R.id.etCode)).setText(code);
         return setPwds(find, pwd, rePwd);

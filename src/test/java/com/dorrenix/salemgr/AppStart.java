@@ -3,6 +3,7 @@ package com.dorrenix.salemgr;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,8 +32,9 @@ import java.util.List;
 /**
  * Starts the app as its host would: the backend stand-in, then the launcher LoginActivity in Robolectric.
  * -Dsteps="type etMobile 13800000001; click btnLogin; tap 确认; item lvList 0; drag refresh 0.5 -150; back; wait 1000"
- * plays a user's part, and "push NOTIFICATION_OPENED {...}" the push service's (a broadcast to MyReceiver); after each
- * step it prints the texts on the screen, the step's toast, the web views' URLs and video URIs, and writes target/screen-N.png.
+ * plays a user's part ("allow" answers a permission request), and "push NOTIFICATION_OPENED {...}" the push service's (a
+ * broadcast to MyReceiver); after each step it prints the texts on the screen, the step's toast, a pending permission request,
+ * the web views' URLs and video URIs, and writes target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,7 +71,8 @@ public class AppStart {
             } else if (word[0].equals("drag")) {
                 String[] arg = word[2].split(" ");
                 Screen.drag(find(top, word[1]), Float.parseFloat(arg[0]), Float.parseFloat(arg[1]));
-            } else if (word[0].equals("back")) top.onBackPressed();
+            } else if (word[0].equals("allow")) Screen.allow(top);
+            else if (word[0].equals("back")) top.onBackPressed();
             else if (word[0].equals("wait")) Screen.settle(Long.parseLong(word[1]));
             show(i + 1, step);
         }
@@ -89,6 +93,10 @@ public class AppStart {
         for (String text : Screen.screen(top)) System.out.println("   " + text);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) for (String text : Screen.texts(popup.getContentView())) System.out.println("   [picker] " + text);
+        ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+        if (asked != null && top.checkSelfPermission(asked.requestedPermissions[0]) != PackageManager.PERMISSION_GRANTED) {
+            System.out.println("   [permission] " + String.join(" ", asked.requestedPermissions));
+        }
         if (ShadowToast.shownToastCount() > toasts) System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
         toasts = ShadowToast.shownToastCount();
         media(top.getWindow().getDecorView());

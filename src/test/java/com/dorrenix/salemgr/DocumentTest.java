@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.dorrenix.salemgr.config.Define;
 import com.dorrenix.salemgr.ui.DetailActivity;
 import com.dorrenix.salemgr.ui.PPTActivity;
 import com.dorrenix.salemgr.ui.PdfActivity;
@@ -25,12 +28,14 @@ import com.dorrenix.salemgr.ui.VideoDetailActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -38,6 +43,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
+
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** Document jobs from the launcher: sections, filters, paging, documents, download requests, questions. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +221,8 @@ public class DocumentTest {
 
         Activity pdf = row(visit, 1);
         assertTrue(pdf instanceof PdfActivity);
+        assertEquals("", text(pdf, R.id.pdfView)); // the download waits for the storage permission
+        Screen.allow(pdf);
         assertTrue(Screen.waitFor(() -> "加载完成".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("PDF: 2 pages, sample.pdf", text(pdf, R.id.pdfView));
         pdf.finish();
@@ -233,6 +245,50 @@ public class DocumentTest {
         ShadowVideoView shadow = shadowOf((VideoView) player.findViewById(R.id.videoView));
         assertTrue(shadow.getVideoURIString().endsWith("/files/sample.mp4"));
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+    }
+
+    @Test
+    public void aMissingPdfFailsAndClosesItsIndicator() throws Exception {
+        Screen.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfActivity.class)
+                .putExtra("fileUrl", Define.SERVICE_URL.replace("/service/", "/files/missing.pdf"));
+        Activity pdf = Robolectric.buildActivity(PdfActivity.class, intent).setup().get();
+        Screen.allow(pdf);
+        assertTrue(Screen.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
+        loaded();
+        assertEquals("", text(pdf, R.id.pdfView));
+    }
+
+    @Test
+    public void listsEndTheirRefreshWhenALoadFails() throws Exception {
+        Activity visit = section(R.id.btnVisit4);
+        Activity all = open(visit, R.id.tvQuestionList);
+        Activity mine = open(main, R.id.btnMyQuestion);
+        main.findViewById(R.id.tabMy).performClick();
+        assertTrue(Screen.waitFor(() -> main.findViewById(R.id.refresh) != null && !Screen.texts(main.findViewById(R.id.lyMy)).isEmpty()));
+        View[] lists = {visit.findViewById(R.id.refresh), all.findViewById(R.id.refresh), mine.findViewById(R.id.refresh), main.findViewById(R.id.refresh)};
+        Screen.intercept(chain -> {
+            throw new IOException("offline");
+        });
+        for (View list : lists) {
+            pullDown(list);
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("offline"));
+        }
+        Screen.intercept(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), "{\"code\": \"101\", \"msg\": \"服务繁忙\"}")).build());
+        for (int i = 0; i < lists.length; i++) {
+            pullDown(lists[i]);
+            assertTrue(i > 1 || Screen.screen(all).contains("服务繁忙")); // a section and all questions show the server's message
+        }
+        Screen.intercept(null);
+    }
+
+    /** Pulls the list down at its top and waits for its loading indicator to go. */
+    private static void pullDown(View refresh) throws Exception {
+        Screen.drag(refresh, 0.5f, 150);
+        View top = ((ViewGroup) refresh).getChildAt(1);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertTrue(Screen.waitFor(() -> top.getVisibility() == View.GONE));
     }
 
     @Test

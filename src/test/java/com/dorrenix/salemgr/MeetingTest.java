@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Meeting jobs from the launcher: meetings by date, detail, experts, the expert picker, bookings. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,8 +115,6 @@ public class MeetingTest {
 
     @Test
     public void pickExpert() throws Exception {
-        // the search task fills the list it shows from a worker thread: run it in step with the screen read here
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity p = picker(experts("HY001"));
         ListView lv = p.findViewById(R.id.lv_contact);
         assertTrue(Screen.waitFor(() -> rows(p, R.id.lv_contact).equals("C 陈静|H 黄志强|L 李明|刘洋|S 孙丽|W 王建国|Z 张华|赵磊|")));
@@ -141,6 +140,21 @@ public class MeetingTest {
         assertEquals(ExpertAppointmentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("type", 0));
         assertEquals("8", intent.getStringExtra("expertId"));
+    }
+
+    @Test
+    public void rowTappedWhileASearchRunsIsTheOneShown() throws Exception {
+        List<Runnable> searches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(searches::add);
+        Activity p = picker(experts("HY001"));
+        ListView lv = p.findViewById(R.id.lv_contact);
+        search(p, "li");
+        searches.remove(0).run();
+        assertTrue(Screen.waitFor(() -> rows(p, R.id.lv_contact).equals("李明|刘洋|孙丽|")));
+        search(p, "jianguo");
+        searches.remove(0).run(); // its result is not on the screen yet
+        click(lv, 2);
+        assertEquals("7", Screen.next().getIntent().getStringExtra("expertId"));
     }
 
     @Test

@@ -226,6 +226,11 @@ public class MyPageTest {
         Activity detail = Screen.next();
         assertTrue(detail instanceof MessageDetailActivity);
         assertEquals(NetInterface.messagehtml + "?messageId=1", loadedUrl(detail));
+
+        // a notice while no home screen lives (the process started for it): the badge all the same
+        MainActivity.mMainActivity = null;
+        push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", new Intent().putExtra("cn.jpush.android.NOTIFICATION_ID", 8));
+        assertEquals(BadgeIntentService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

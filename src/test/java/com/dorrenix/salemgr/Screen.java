@@ -20,6 +20,7 @@ import com.valnenix.utils.OkHttp3Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import server.BackendServer;
 
@@ -62,11 +64,29 @@ public class Screen {
 
     /** Lets the requests still under way answer within this test, so that none reaches the screens of the next one. */
     public static void quiet() throws Exception {
+        if (plain != null) intercept(null);
         Field field = OkHttp3Utils.class.getDeclaredField("mOkHttpClient");
         field.setAccessible(true);
         OkHttpClient client = (OkHttpClient) field.get(OkHttp3Utils.getmInstance(null));
         waitFor(() -> client.dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Until called with null, every request of the app goes through the interceptor first (a network failure, a reply). */
+    public static void intercept(Interceptor interceptor) throws Exception {
+        Field field = OkHttp3Utils.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        if (plain == null) plain = (OkHttpClient) field.get(OkHttp3Utils.getmInstance(null));
+        field.set(OkHttp3Utils.getmInstance(null), interceptor == null ? plain : plain.newBuilder().addInterceptor(interceptor).build());
+    }
+
+    private static OkHttpClient plain;
+
+    /** The user's answer to the activity's last permission request: allow. */
+    public static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
     }
 
     /** Runs the main looper (and the clock) until the condition holds or about 5 s pass. */

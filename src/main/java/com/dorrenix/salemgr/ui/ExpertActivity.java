@@ -257,13 +257,15 @@ public class ExpertActivity extends BaseActivity
 
     class SearchTask extends AsyncTask<String, Void, Void>
     {
+        // filled off the UI thread, handed to the list and the click handler in onPostExecute
+        List<Contact> found = new ArrayList<Contact>();
+        boolean foundMode;
 
         @Override
         protected Void doInBackground(String... params)
         {
-            filterList.clear();
-            searchMode = params[0].length() > 0 ? true : false;
-            if (searchMode)
+            foundMode = params[0].length() > 0 ? true : false;
+            if (foundMode)
             {
                 String nameSearchKey = params[0];
                 boolean contains;
@@ -274,7 +276,7 @@ public class ExpertActivity extends BaseActivity
                     pinyinNameContains = contact.getPinyinName().indexOf(nameSearchKey) > -1 ? true : false;
                     if (contains || pinyinNameContains)
                     {
-                        filterList.add(contact);
+                        found.add(contact);
                     }
                 }
             }
@@ -284,6 +286,9 @@ public class ExpertActivity extends BaseActivity
         @Override
         protected void onPostExecute(Void result)
         {
+            searchMode = foundMode;
+            filterList.clear();
+            filterList.addAll(found);
             if (searchMode)
             {
 

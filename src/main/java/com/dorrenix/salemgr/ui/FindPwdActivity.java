@@ -42,10 +42,10 @@ public class FindPwdActivity extends BaseActivity {
     @Bind(R.id.etCode)
     EditText etCode;
 
-    String verCode = "";
-    int second = 0;
+    volatile int second = 0;
     Handler handle = new Handler();
     String verCodeMobile = "";
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,11 +69,11 @@ public class FindPwdActivity extends BaseActivity {
 
                 if ("".equals(etMobile.getText().toString())) {
                     new SVProgressHUD(FindPwdActivity.this).showErrorWithStatus("填写手机号");
-                }else if(!etMobile.getText().toString().equals(verCodeMobile)){
+                }else if(!etMobile.getText().toString().trim().equals(verCodeMobile)){
                     new SVProgressHUD(FindPwdActivity.this).showErrorWithStatus("填写手机号或邮箱与验证码的不一致");
                 }
-                else if (!etCode.getText().toString().equals(verCode)) {
-                    new SVProgressHUD(FindPwdActivity.this).showErrorWithStatus("验证码错误");
+                else if ("".equals(etCode.getText().toString().trim())) { // the server checks the code
+                    new SVProgressHUD(FindPwdActivity.this).showErrorWithStatus("请输入验证码");
                 } else if ("".equals(etPwd.getText().toString())) {
                     new SVProgressHUD(FindPwdActivity.this).showErrorWithStatus("请输入密码");
                 } else if ("".equals(etRePwd.getText().toString())) {
@@ -84,6 +84,7 @@ public class FindPwdActivity extends BaseActivity {
                     Map<String, String> map = new HashMap<>();
                     map.put("mobile", etMobile.getText().toString().trim());
                     map.put("pwd", PwdUtils.encrypt(etPwd.getText().toString().trim()));
+                    map.put("vercode", etCode.getText().toString().trim());
 
                     final SVProgressHUD progressHUD = new SVProgressHUD(FindPwdActivity.this);
                     progressHUD.showWithStatus("请求中...");
@@ -139,7 +140,6 @@ public class FindPwdActivity extends BaseActivity {
                             String code = mapBody.get("code").toString();
                             if ("100".equals(code)) {
                                 verCodeMobile = etMobile.getText().toString().trim();
-                                verCode = mapBody.get("vercode").toString();
                                 startTimer();
                             } else {
                                 String msg = mapBody.get("msg").toString();
@@ -165,7 +165,7 @@ public class FindPwdActivity extends BaseActivity {
         second = 60;
         tvGetCode.setText(second + "秒");
 
-        final Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -187,5 +187,13 @@ public class FindPwdActivity extends BaseActivity {
             }
         };
         timer.schedule(timerTask, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -70,7 +70,8 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
 
-                final String _pwd = PwdUtils.encrypt(pwd);
+                // a remembered password is kept as its hash, which is sent as it is
+                final String _pwd = pwd.equals(SharedPreferencesUtils.getString(LoginActivity.this, "pwd", "")) ? pwd : PwdUtils.encrypt(pwd);
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("loginName", mobile);
                 map.put("pwd", _pwd);
@@ -96,7 +97,7 @@ public class LoginActivity extends BaseActivity {
                                     int hasChangePwd = new Integer( map.get("hasChangePwd").toString() ).intValue();
                                     if(iRemPwd==1){
                                         SharedPreferencesUtils.put(LoginActivity.this, "loginName", mobile);
-                                        SharedPreferencesUtils.put(LoginActivity.this, "pwd", pwd);
+                                        SharedPreferencesUtils.put(LoginActivity.this, "pwd", _pwd);
                                     }
 
                                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);

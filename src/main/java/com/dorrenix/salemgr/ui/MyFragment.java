@@ -227,11 +227,20 @@ public class MyFragment extends Fragment{
                     }
 
                     adapter.notifyDataSetChanged();
+                } else if(isRefresh){
+                    materialRefreshLayout.finishRefresh();
+                } else {
+                    materialRefreshLayout.finishRefreshLoadMore();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
+                if(isRefresh){
+                    materialRefreshLayout.finishRefresh();
+                } else {
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });

@@ -118,6 +118,10 @@ public class MyQuestionActivity extends BaseActivity{
                     listData.addAll(list);
 
                     adapter.notifyDataSetChanged();
+                } else if(isRefresh){
+                    materialRefreshLayout.finishRefresh();
+                } else {
+                    materialRefreshLayout.finishRefreshLoadMore();
                 }
             }
 
@@ -125,6 +129,11 @@ public class MyQuestionActivity extends BaseActivity{
             public void onFailure(int code, String msg) {
                 if (progressHUD != null) {
                     progressHUD.dismiss();
+                }
+                if(isRefresh){
+                    materialRefreshLayout.finishRefresh();
+                } else {
+                    materialRefreshLayout.finishRefreshLoadMore();
                 }
                 Toast.makeText(MyQuestionActivity.this, msg, Toast.LENGTH_SHORT).show();
             }

@@ -60,6 +60,7 @@ public class PdfActivity extends BaseActivity implements OnLoadCompleteListener 
     private Handler handler = new Handler();
 
     String docId = null;
+    String fileUrl = null;
     boolean isLoading = false;
 
     /**
@@ -69,14 +70,14 @@ public class PdfActivity extends BaseActivity implements OnLoadCompleteListener 
     int reqDownState = -1;
     /**
      * Shared by downloadFile and loadComplete. The HUD shown during the download is dismissed when
-     * the PDF finishes loading or the request fails.
+     * the PDF finishes loading or the download fails.
      */
     SVProgressHUD progressHUD = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String fileUrl = getIntent().getStringExtra("fileUrl");
+        fileUrl = getIntent().getStringExtra("fileUrl");
         docId = getIntent().getStringExtra("docId");
         setContentView(R.layout.activity_pdf);
         ButterKnife.bind(this);
@@ -87,8 +88,8 @@ public class PdfActivity extends BaseActivity implements OnLoadCompleteListener 
             }
         });
 
-        // Asks for storage write permission but does not wait for the answer. The download below
-        // starts right away.
+        // Asks for storage write permission. The download below waits for the answer
+        // (onRequestPermissionsResult) unless the permission is already granted.
         requestCameraPermission();
 
         // Backslashes become forward slashes so the URL is valid and the file name cut after the
@@ -96,7 +97,9 @@ public class PdfActivity extends BaseActivity implements OnLoadCompleteListener 
         // "b.pdf".
         fileUrl = fileUrl.replace("\\", "/");
 
-        downloadFile(fileUrl);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            downloadFile(fileUrl);
+        }
 
         // Stays hidden until loadData gets a state from the server.
         btnReqDownload.setVisibility(View.GONE);
@@ -193,6 +196,14 @@ public class PdfActivity extends BaseActivity implements OnLoadCompleteListener 
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Without the grant the download fails to write its file and says so.
+        if (requestCode == MY_PERMISSIONS_REQUEST_CODE) {
+            downloadFile(fileUrl);
+        }
+    }
+
     private void downloadFile(final String url) {
         progressHUD = new SVProgressHUD(this);
         progressHUD.showWithStatus("加载中...");
@@ -228,6 +239,10 @@ public class PdfActivity extends BaseActivity implements OnLoadCompleteListener 
                 isLoading = false;
                 BufferedSink sink = null;
                 try {
+                    // An error page (404, 500) is no PDF: it goes to the failure below.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     String mSDCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
                     // The file goes in the root of external storage, named after the last URL
@@ -246,6 +261,7 @@ public class PdfActivity extends BaseActivity implements OnLoadCompleteListener 
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            progressHUD.dismiss();
                             Toast.makeText(PdfActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -254,6 +270,7 @@ public class PdfActivity extends BaseActivity implements OnLoadCompleteListener 
                     if (sink != null) {
                         sink.close();
                     }
+                    response.close();
                 }
             }
         });

@@ -194,6 +194,13 @@ public class QuestionActivity extends BaseActivity {
 
                     // Shows the size of the page just received, not the total in listData.
                     tvNum.setText("提问（" + list.size() + "）");
+                } else {
+                    if (isRefresh) {
+                        materialRefreshLayout.finishRefresh();
+                    } else {
+                        materialRefreshLayout.finishRefreshLoadMore();
+                    }
+                    new SVProgressHUD(QuestionActivity.this).showErrorWithStatus(result.get("msg").toString());
                 }
             }
 
@@ -201,6 +208,11 @@ public class QuestionActivity extends BaseActivity {
             public void onFailure(int code, String msg) {
                 if (progressHUD != null) {
                     progressHUD.dismiss();
+                }
+                if (isRefresh) {
+                    materialRefreshLayout.finishRefresh();
+                } else {
+                    materialRefreshLayout.finishRefreshLoadMore();
                 }
 
                 Toast.makeText(QuestionActivity.this, msg, Toast.LENGTH_SHORT).show();

@@ -43,11 +43,11 @@ public class SetPwdActivity extends BaseActivity {
     @Bind(R.id.etCode)
     EditText etCode;
 
-    String verCode = "";
-    int second = 0;
+    volatile int second = 0;
     Handler handle = new Handler();
 
     String verCodeMobile = "";
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,10 +76,20 @@ public class SetPwdActivity extends BaseActivity {
                     new SVProgressHUD(SetPwdActivity.this).showErrorWithStatus("两次输入的密码不一致");
                     return;
                 }
+                if (!etMobile.getText().toString().trim().equals(verCodeMobile)) {
+                    new SVProgressHUD(SetPwdActivity.this).showErrorWithStatus("填写手机号或邮箱与验证码的不一致");
+                    return;
+                }
+                if ("".equals(etCode.getText().toString().trim())) { // the server checks the code
+                    new SVProgressHUD(SetPwdActivity.this).showErrorWithStatus("请输入验证码");
+                    return;
+                }
 
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("userId", Data.getInstance().userId);
                 map.put("pwd", PwdUtils.encrypt(etPwd.getText().toString().trim()));
+                map.put("mobile", verCodeMobile);
+                map.put("vercode", etCode.getText().toString().trim());
                 final SVProgressHUD progressHUD = new SVProgressHUD(SetPwdActivity.this);
                 progressHUD.showWithStatus("请求中...");
                 OkHttp3Utils.getmInstance(SetPwdActivity.this).doPost(NetInterface.setPwd, map, new OkHttp3Utils.NetCallback() {
@@ -137,7 +147,6 @@ public class SetPwdActivity extends BaseActivity {
                         String strCode = map.get("code").toString();
                         if ("100".equals(strCode)) {
                             verCodeMobile = etMobile.getText().toString().trim();
-                            verCode = map.get("vercode").toString();
                             startTimer();
                         } else {
                             String msg = map.get("msg").toString();
@@ -159,7 +168,7 @@ public class SetPwdActivity extends BaseActivity {
     public void startTimer() {
         second = 60;
         tvGetCode.setText(second + "秒");
-        final Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 second--;
@@ -183,5 +192,13 @@ public class SetPwdActivity extends BaseActivity {
             }
         };
         timer.schedule(task, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -461,7 +461,7 @@ public class VisitActivity extends BaseActivity {
                 tvDepartment.setText("部门");
                 tvActiveType.setText("活动类型");
                 tvKeyword.setText("科室");
-                tvLiterature.setText("类别");
+                tvLiterature.setText("分类");
                 progressHUD = new SVProgressHUD(VisitActivity.this);
                 progressHUD.showWithStatus("加载中...");
                 // The field values set above are what the next loadData sends.
@@ -586,7 +586,7 @@ public class VisitActivity extends BaseActivity {
                 Map map = JsonUtils.parseJson(content);
                 String strCode = map.get("code").toString();
                 // Only code "100" changes the list and the paging offset. Any other code leaves
-                // both as they were and shows no message.
+                // both as they were, ends the refresh and shows the server's message.
                 if ("100".equals(strCode)) {
                     // The offset advances here rather than when the request is sent, so a failed
                     // or rejected load-more asks for the same page next time.
@@ -605,6 +605,13 @@ public class VisitActivity extends BaseActivity {
                     listData.addAll(list);
                     adapter.notifyDataSetChanged();
                 }
+                else {
+                    if(isRefresh)
+                        materialRefreshLayout.finishRefresh();
+                    else
+                        materialRefreshLayout.finishRefreshLoadMore();
+                    new SVProgressHUD(VisitActivity.this).showErrorWithStatus(map.get("msg").toString());
+                }
 
             }
 
@@ -612,6 +619,10 @@ public class VisitActivity extends BaseActivity {
             public void onFailure(int code, String msg) {
                 if(progressHUD != null)
                     progressHUD.dismiss();
+                if(isRefresh)
+                    materialRefreshLayout.finishRefresh();
+                else
+                    materialRefreshLayout.finishRefreshLoadMore();
                 Toast.makeText(VisitActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
