@@ -224,27 +224,27 @@ public class AccountTest {
         return Screen.screen(login);
     }
 
-    /** Asks user/sendMsg for a code for the mobile and returns it from the text message that the stand-in prints. */
-    private static String getCode(Activity find, String mobile) throws Exception {
+    /** Asks user/sendMsg (find or set password) for a code for the mobile and returns it from the text message that the stand-in prints. */
+    private static String getCode(Activity screen, String mobile) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
         System.setOut(new PrintStream(sent, true, "UTF-8"));
         try {
-            ((TextView) find.findViewById(R.id.etMobile)).setText(mobile);
-            find.findViewById(R.id.tvGetCode).performClick();
-            assertTrue(Screen.reply(() -> seconds(find) > 0));
+            ((TextView) screen.findViewById(R.id.etMobile)).setText(mobile);
+            screen.findViewById(R.id.tvGetCode).performClick();
+            assertTrue(Screen.reply(() -> seconds(screen) > 0));
         } finally {
             System.setOut(out);
         }
         Matcher sms = Pattern.compile("短信 " + mobile + ": 验证码 (\\d{6})").matcher(sent.toString("UTF-8"));
-        assertTrue(sent.toString("UTF-8"), sms.find());
+        assertTrue(sent.toString("UTF-8"), sms.screen());
         return sms.group(1);
     }
 
-    private static List<String> fill(Activity find, String mobile, String code, String pwd, String rePwd) {
-        ((TextView) find.findViewById(R.id.etMobile)).setText(mobile);
-        ((TextView) find.findViewById(R.id.etCode)).setText(code);
-        return setPwds(find, pwd, rePwd);
+    private static List<String> fill(Activity screen, String mobile, String code, String pwd, String rePwd) {
+        ((TextView) screen.findViewById(R.id.etMobile)).setText(mobile);
+        ((TextView) screen.findViewById(R.id.etCode)).setText(code);
+        return setPwds(screen, pwd, rePwd);
     }
 
     private static List<String> setPwds(Activity activity, String pwd, String rePwd) {
