@@ -237,7 +237,7 @@ public class AccountTest {
             System.setOut(out);
         }
         Matcher sms = Pattern.compile("短信 " + mobile + ": 验证码 (\\d{6})").matcher(sent.toString("UTF-8"));
-        assertTrue(sent.toString("UTF-8"), sms.screen());
+        assertTrue(sent.toString("UTF-8"), sms.find());
         return sms.group(1);
     }
 
