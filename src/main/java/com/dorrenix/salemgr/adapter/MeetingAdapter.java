@@ -61,8 +61,8 @@ public class MeetingAdapter extends BaseAdapter
         String signUpEndDate = map.get("signUpEndDate").toString();
         String startDate = map.get("meetingDate").toString();
         String endDate = map.get("endDate").toString();
-        int isOverdue = new Integer(map.get("isOverdue").toString()).intValue();
-        int vis = new Integer(map.get("canReq").toString());
+        int isOverdue = Integer.parseInt(map.get("isOverdue").toString());
+        int vis = Integer.parseInt(map.get("canReq").toString());
 
         holder.tvTitle.setText(title);
         holder.tvNo.setText("会议编号："+meetingId);

@@ -149,7 +149,7 @@ public class DetailActivity extends BaseActivity {
                 Map result = (Map) map.get("result");
 
                 if("100".equals(strCode)){
-                    reqDownState = new Integer(result.get("reqDownState").toString()).intValue();
+                    reqDownState = Integer.parseInt(result.get("reqDownState").toString());
                     showReqBtn();
                 }else{
                     String msg = map.get("msg").toString();

@@ -147,16 +147,16 @@ public class ExpertAppointmentActivity extends BaseActivity {
         tvDepartment.setText("");
         tvPost.setText("");
 
-        init1();
+        initListeners();
         if(type ==1){
            loadData();
         }else{
             tvMenuTitle.setText("陪同预约");
         }
         if(type ==1 && appointmentId != null){
-            loadData1();       //查询预约信息
+            loadAppointment();       //查询预约信息
         }else if(type ==2){
-            loadData1();       //查询预约信息
+            loadAppointment();       //查询预约信息
         }
 
     }
@@ -164,7 +164,7 @@ public class ExpertAppointmentActivity extends BaseActivity {
     /**
      * 初始化设置
      */
-    private void init1(){
+    private void initListeners(){
 
         /**
          * 住宿 选择"是"
@@ -252,13 +252,13 @@ public class ExpertAppointmentActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(isOverdue != 1) {
-                    final String[] productArrF = {"单人间", "双人间", "大床房", "三人间", "四人间"};
+                    final String[] roomTypes = {"单人间", "双人间", "大床房", "三人间", "四人间"};
                     SpinerPopWindow mSpinerPopWindow = new SpinerPopWindow<>(ExpertAppointmentActivity.this,
-                            productArrF,
+                            roomTypes,
                             new SpinerPopWindow.OnSpinerItemCallback() {
                                 @Override
                                 public void onSelection(SpinerPopWindow popWindow, int position) {
-                                    tvRoomType.setText(productArrF[position]);
+                                    tvRoomType.setText(roomTypes[position]);
                                     popWindow.dismiss();
                                 }
                             });
@@ -596,7 +596,7 @@ public class ExpertAppointmentActivity extends BaseActivity {
                 map.put("isSend",""+ isSend);                 //是否接机
                 map.put("isRecv",""+ isRecv);                 //是否送机
                 map.put("type",""+ type);                     //1个人预约 2 陪同预约
-                map.put("roomType",""+ tvRoomType.getText().toString());     //酒店房间类型
+                map.put("roomType",tvRoomType.getText().toString());     //酒店房间类型
                 map.put("inDate",tvInDate.getText().toString());                   //入住时间
                 map.put("outDate",tvOutDate.getText().toString());                 //退房时间
                 map.put("goDate",tvGoDate.getText().toString());             //外场接机日期
@@ -661,7 +661,6 @@ public class ExpertAppointmentActivity extends BaseActivity {
     private void loadData(){
         Map<String,String> map = new HashMap<>();
         map.put("expertId", expertId);
-        SVProgressHUD progressHUD = new SVProgressHUD(this);
         OkHttp3Utils.getmInstance(this).doPost(NetInterface.getExpert,
                 map,new OkHttp3Utils.NetCallback() {
                     @Override
@@ -676,7 +675,7 @@ public class ExpertAppointmentActivity extends BaseActivity {
                             if(result.get("sex") ==null || "".equals(result.get("sex").toString())){
                                 tvSex.setText("男");
                             }else{
-                                tvSex.setText(new Integer(result.get("sex").toString())==1 ? "男" : "女");
+                                tvSex.setText(Integer.parseInt(result.get("sex").toString())==1 ? "男" : "女");
                             }
                             tvProvince.setText(result.get("provinceId").toString());
                             tvCity.setText(result.get("areaId").toString());
@@ -704,7 +703,7 @@ public class ExpertAppointmentActivity extends BaseActivity {
     /**
      * 加载预约信息
      */
-    private void loadData1(){
+    private void loadAppointment(){
         String _appointmentId = appointmentId;
         if(_appointmentId == null){
             _appointmentId  = "";
@@ -732,9 +731,9 @@ public class ExpertAppointmentActivity extends BaseActivity {
                             /*预约ID*/
                              appointmentId = result.get("appointmentId").toString();
 
-                             isAccommodation = new Integer(result.get("isAccommodation").toString());
-                             isSend = new Integer(result.get("isSend").toString());
-                             isRecv = new Integer(result.get("isRecv").toString());
+                             isAccommodation = Integer.parseInt(result.get("isAccommodation").toString());
+                             isSend = Integer.parseInt(result.get("isSend").toString());
+                             isRecv = Integer.parseInt(result.get("isRecv").toString());
 
 
                              if(isAccommodation == 0){

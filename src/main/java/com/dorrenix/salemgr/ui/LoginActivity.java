@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
 
-        int iRemPwd = new Integer( SharedPreferencesUtils.getString(this, "rempwd", "0") ).intValue();
+        int iRemPwd = Integer.parseInt(SharedPreferencesUtils.getString(this, "rempwd", "0"));
         if(iRemPwd==1){
             ivCheckBox.setImageResource(R.drawable.check_on);
             //已勾选 读取缓存
@@ -93,8 +93,8 @@ public class LoginActivity extends BaseActivity {
                                     Data.getInstance().listDepartment= (List)map.get("listDepartment");
                                     Data.getInstance().listLiterature= (List)map.get("listLiterature");
 
-                                    int iRemPwd = new Integer( SharedPreferencesUtils.getString(LoginActivity.this, "rempwd", "0") ).intValue();
-                                    int hasChangePwd = new Integer( map.get("hasChangePwd").toString() ).intValue();
+                                    int iRemPwd = Integer.parseInt(SharedPreferencesUtils.getString(LoginActivity.this, "rempwd", "0"));
+                                    int hasChangePwd = Integer.parseInt(map.get("hasChangePwd").toString());
                                     if(iRemPwd==1){
                                         SharedPreferencesUtils.put(LoginActivity.this, "loginName", mobile);
                                         SharedPreferencesUtils.put(LoginActivity.this, "pwd", _pwd);
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
         layoutRemPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int iRemPwd = new Integer( SharedPreferencesUtils.getString(LoginActivity.this, "rempwd", "0") ).intValue();
+                int iRemPwd = Integer.parseInt(SharedPreferencesUtils.getString(LoginActivity.this, "rempwd", "0"));
                 if(iRemPwd==0){
                     ivCheckBox.setImageResource(R.drawable.check_on);
                     SharedPreferencesUtils.put(LoginActivity.this, "rempwd", "1");

@@ -136,9 +136,9 @@ public class MeetingDetailActivity extends BaseActivity {
 					String address = result.get("address").toString();
 					String introduce = result.get("introduce").toString();
 					fileUrl = result.get("fileUrl").toString();
-					isOverdue = new Integer(result.get("isOverdue").toString());
+					isOverdue = Integer.parseInt(result.get("isOverdue").toString());
 					
-					int canReq = new Integer(result.get("canReq").toString());
+					int canReq = Integer.parseInt(result.get("canReq").toString());
 					
 					if(endDate==null || "null".equals(endDate)){
 						endDate="";

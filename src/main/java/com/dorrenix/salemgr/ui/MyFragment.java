@@ -164,7 +164,7 @@ public class MyFragment extends Fragment{
                     tvName.setText(result.get("userName").toString());
                     name = result.get("userName").toString();
                     mobile = result.get("mobile").toString();
-                    sex = new Integer(result.get("sex").toString());
+                    sex = Integer.parseInt(result.get("sex").toString());
                     department1 = result.get("department1").toString();
                     department2 = result.get("department2").toString();
                     department3 = result.get("department3").toString();

@@ -124,7 +124,7 @@ public class PPTActivity extends BaseActivity{
                 String strCode = map.get("code").toString();
                 Map<String,Object> result = (Map<String,Object>)map.get("result");
                 if("100".equals(strCode) ){
-                    reqDownState = new Integer(result.get("reqDownState").toString());
+                    reqDownState = Integer.parseInt(result.get("reqDownState").toString());
                     showReqBtn();
 
                 } else {

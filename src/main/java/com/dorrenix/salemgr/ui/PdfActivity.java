@@ -166,7 +166,7 @@ public class PdfActivity extends BaseActivity implements OnLoadCompleteListener 
                     Map data = (Map) result.get("result");
                     if ("100".equals(strCode)) {
                         // Throws NumberFormatException if the server sends a non-numeric state.
-                        reqDownState = new Integer(data.get("reqDownState").toString());
+                        reqDownState = Integer.parseInt(data.get("reqDownState").toString());
 
                         showReqBtn();
                     } else {

@@ -505,7 +505,7 @@ public class VisitActivity extends BaseActivity {
                 String docId = map.get("docId").toString();
                 String fileUrl = map.get("fileUrl").toString();
                 String canDownload = map.get("canDownload").toString();
-                int docType = new Integer(map.get("docType").toString());
+                int docType = Integer.parseInt(map.get("docType").toString());
                 // docType 1 to 4 opens DetailActivity, PdfActivity, PPTActivity or
                 // VideoDetailActivity, and any other value does nothing. Only the detail screen
                 // gets canDownload, and only the video screen gets title, introduce and imgUrl.
