@@ -209,9 +209,9 @@ public class VisitActivity extends BaseActivity {
                 // by 518 px: its own height plus that 45 dp.
                 mSpinerPopWindow.setHeight(428);
                 mSpinerPopWindow.setWidth(lySelQuestionProduct.getWidth()+widthOffset);
-                int offect = DisplayUtils.dp2px(VisitActivity.this,45);
+                int offset = DisplayUtils.dp2px(VisitActivity.this,45);
                 // open the list above the selector
-                mSpinerPopWindow.showAsDropDown(lySelQuestionProduct, 0, -428 - offect);
+                mSpinerPopWindow.showAsDropDown(lySelQuestionProduct, 0, -428 - offset);
             }
         });
         tvProduct.setText("产品");
@@ -252,16 +252,16 @@ public class VisitActivity extends BaseActivity {
             public void onClick(View v) {
                 // This picker follows the product layout: entry 0 clears literatureId, and any
                 // later position indexes listLiterature after subtracting one.
-                final String[] attrArr = new String[Data.getInstance().listLiterature.size()+1];
-                attrArr[0] = "分类";
+                final String[] literatureArr = new String[Data.getInstance().listLiterature.size()+1];
+                literatureArr[0] = "分类";
                 for(int i=0;i<Data.getInstance().listLiterature.size();i++){
                     Map map = (Map)Data.getInstance().listLiterature.get(i);
-                    attrArr[i+1] = map.get("literatureName").toString();
+                    literatureArr[i+1] = map.get("literatureName").toString();
                 }
-                SpinerPopWindow mSpinerPopWindow = new SpinerPopWindow(VisitActivity.this, attrArr, new SpinerPopWindow.OnSpinerItemCallback() {
+                SpinerPopWindow mSpinerPopWindow = new SpinerPopWindow(VisitActivity.this, literatureArr, new SpinerPopWindow.OnSpinerItemCallback() {
                     @Override
                     public void onSelection(SpinerPopWindow popWindow, int position) {
-                        tvLiterature.setText(attrArr[position]);
+                        tvLiterature.setText(literatureArr[position]);
                         if(position == 0)
                             literatureId = "";
                         else{
@@ -338,16 +338,16 @@ public class VisitActivity extends BaseActivity {
             public void onClick(View v) {
                 // Entry 0 clears activeTypeId, and later positions read listActiveType at position
                 // minus one.
-                final String[] keywordsArr = new String[Data.getInstance().listActiveType.size()+1];
-                keywordsArr[0] = "活动类型";
+                final String[] activeTypeArr = new String[Data.getInstance().listActiveType.size()+1];
+                activeTypeArr[0] = "活动类型";
                 for(int i=0;i<Data.getInstance().listActiveType.size();i++){
                     Map map = (Map)Data.getInstance().listActiveType.get(i);
-                    keywordsArr[i+1] = map.get("activeTypeName").toString();
+                    activeTypeArr[i+1] = map.get("activeTypeName").toString();
                 }
-                SpinerPopWindow mSpinerPopWindow = new SpinerPopWindow(VisitActivity.this, keywordsArr, new SpinerPopWindow.OnSpinerItemCallback() {
+                SpinerPopWindow mSpinerPopWindow = new SpinerPopWindow(VisitActivity.this, activeTypeArr, new SpinerPopWindow.OnSpinerItemCallback() {
                     @Override
                     public void onSelection(SpinerPopWindow popWindow, int position) {
-                        tvActiveType.setText(keywordsArr[position]);
+                        tvActiveType.setText(activeTypeArr[position]);
                         if(position == 0)
                             activeTypeId = "";
                         else{
@@ -367,16 +367,16 @@ public class VisitActivity extends BaseActivity {
             public void onClick(View v) {
                 // Entry 0 clears departmentId, and later positions read listDepartment at position
                 // minus one.
-                final String[] keywordsArr = new String[Data.getInstance().listDepartment.size()+1];
-                keywordsArr[0] = "部门";
+                final String[] departmentArr = new String[Data.getInstance().listDepartment.size()+1];
+                departmentArr[0] = "部门";
                 for(int i=0;i<Data.getInstance().listDepartment.size();i++){
                     Map map = (Map)Data.getInstance().listDepartment.get(i);
-                    keywordsArr[i+1] = map.get("departmentName").toString();
+                    departmentArr[i+1] = map.get("departmentName").toString();
                 }
-                SpinerPopWindow mSpinerPopWindow = new SpinerPopWindow(VisitActivity.this, keywordsArr, new SpinerPopWindow.OnSpinerItemCallback() {
+                SpinerPopWindow mSpinerPopWindow = new SpinerPopWindow(VisitActivity.this, departmentArr, new SpinerPopWindow.OnSpinerItemCallback() {
                     @Override
                     public void onSelection(SpinerPopWindow popWindow, int position) {
-                        tvDepartment.setText(keywordsArr[position]);
+                        tvDepartment.setText(departmentArr[position]);
                         if(position == 0)
                             departmentId = "";
                         else{
@@ -567,14 +567,14 @@ public class VisitActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         // Every value is sent as a string, and an unchosen filter is sent as an empty string.
         map.put("type", ""+type);
-        map.put("keyword", ""+searchKey);
+        map.put("keyword", searchKey);
 
-        map.put("productId", ""+productId);
-        map.put("keywordsId", ""+keywordsId);
-        map.put("activeTypeId", ""+activeTypeId);
-        map.put("departmentId", ""+departmentId);
-        map.put("literatureId", ""+literatureId);
-        map.put("attrId", ""+attrId);
+        map.put("productId", productId);
+        map.put("keywordsId", keywordsId);
+        map.put("activeTypeId", activeTypeId);
+        map.put("departmentId", departmentId);
+        map.put("literatureId", literatureId);
+        map.put("attrId", attrId);
         map.put("start", ""+p);
         map.put("limit", ""+ AppConfig.PAGE_LIMIT);
         OkHttp3Utils.getmInstance(this).doPost(NetInterface.getDocList, map, new OkHttp3Utils.NetCallback() {
