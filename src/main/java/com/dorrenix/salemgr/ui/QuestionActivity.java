@@ -103,26 +103,25 @@ public class QuestionActivity extends BaseActivity {
             public void onClick(View v) {
                 // Slot 0 is a placeholder meaning all products, so product i sits at index i + 1.
                 // That is why the selection handler reads index - 1.
-                String[] productArr = new String[Data.getInstance().listProduct.size() + 1];
+                final String[] productArr = new String[Data.getInstance().listProduct.size() + 1];
                 productArr[0] = "产品";
                 for (int i = 0; i < Data.getInstance().listProduct.size(); i++) {
                     Map map = (Map) Data.getInstance().listProduct.get(i);
                     productArr[i + 1] = map.get("productName").toString();
                 }
-                final String[] productArrF = productArr;
 
-                final SpinerPopWindow mSpinerPopWindow = new SpinerPopWindow(QuestionActivity.this, productArrF, new SpinerPopWindow.OnSpinerItemCallback() {
+                final SpinerPopWindow mSpinerPopWindow = new SpinerPopWindow(QuestionActivity.this, productArr, new SpinerPopWindow.OnSpinerItemCallback() {
                     @Override
                     public void onSelection(SpinerPopWindow spinerPopWindow, int index) {
-                        tvProduct.setText(productArrF[index]);
+                        tvProduct.setText(productArr[index]);
 
                         // Choosing an item only sets productId. No request is sent until search is
                         // pressed.
                         if (index == 0) {
                             productId = "";
                         } else {
-                            Map tmp = (Map) Data.getInstance().listProduct.get(index - 1);
-                            productId = tmp.get("productId").toString();
+                            Map product = (Map) Data.getInstance().listProduct.get(index - 1);
+                            productId = product.get("productId").toString();
                         }
 
                         spinerPopWindow.dismiss();
@@ -156,8 +155,8 @@ public class QuestionActivity extends BaseActivity {
         }
 
         Map<String, String> sendParams = new HashMap<>();
-        sendParams.put("key", "" + key);
-        sendParams.put("productId", "" + productId);
+        sendParams.put("key", key);
+        sendParams.put("productId", productId);
         sendParams.put("start", "" + start);
         sendParams.put("limit", "99");
 
