@@ -61,10 +61,10 @@ public class MyFragment extends Fragment{
     View view = null;
 
     public static MyFragment newInstance() {
-        MyFragment homeFragment = new MyFragment();
+        MyFragment fragment = new MyFragment();
         Bundle bundle = new Bundle();
-        homeFragment.setArguments(bundle);
-        return homeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -72,7 +72,6 @@ public class MyFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_my, container, false);
-        Bundle bundle = getArguments();
         ButterKnife.bind(this, view);
         lyNoData.setVisibility(View.GONE);
         lyInfo.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +212,7 @@ public class MyFragment extends Fragment{
                         materialRefreshLayout.finishRefresh();
                         listData.clear();
                     } else {
-                        materialRefreshLayout.finishRefreshLoadMore();;
+                        materialRefreshLayout.finishRefreshLoadMore();
                     }
                     List list = (List) map.get("results");
                     listData.addAll(list);

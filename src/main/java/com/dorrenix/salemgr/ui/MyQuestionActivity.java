@@ -112,7 +112,7 @@ public class MyQuestionActivity extends BaseActivity{
                         materialRefreshLayout.finishRefresh();
                         listData.clear();
                     } else {
-                        materialRefreshLayout.finishRefreshLoadMore();;
+                        materialRefreshLayout.finishRefreshLoadMore();
                     }
                     List list = (List) map.get("results");
                     listData.addAll(list);
