@@ -90,7 +90,7 @@ public class PdfActivity extends BaseActivity implements OnLoadCompleteListener 
 
         // Asks for storage write permission. The download below waits for the answer
         // (onRequestPermissionsResult) unless the permission is already granted.
-        requestCameraPermission();
+        requestStoragePermission();
 
         // Backslashes become forward slashes so the URL is valid and the file name cut after the
         // last '/' is correct. For example, "docs\a\b.pdf" becomes "docs/a/b.pdf" and is saved as
@@ -186,7 +186,7 @@ public class PdfActivity extends BaseActivity implements OnLoadCompleteListener 
         }
     }
 
-    private void requestCameraPermission() {
+    private void requestStoragePermission() {
         if (ContextCompat.checkSelfPermission(PdfActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Runtime permission requests exist only from API 23 on. Older versions use the grant
             // from install time.
