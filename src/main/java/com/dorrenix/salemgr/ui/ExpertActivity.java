@@ -196,12 +196,12 @@ public class ExpertActivity extends BaseActivity
                     List<Map> listMap = (List<Map>) mapBody.get("results");
                     for (int i = 0; i < listMap.size(); i++)
                     {
-                        Map map1 = listMap.get(i);
+                        Map expert = listMap.get(i);
                         Contact contact = new Contact();
-                        contact.setPinyinName(PinYin.getPinYin(map1.get("name").toString()));
-                        contact.setName(map1.get("name").toString());
+                        contact.setPinyinName(PinYin.getPinYin(expert.get("name").toString()));
+                        contact.setName(expert.get("name").toString());
                         contact.setPhonebookLabel(getPhonebookLabel(contact.getPinyinName().substring(0, 1).toUpperCase()));
-                        contact.setId(map1.get("expertId").toString());
+                        contact.setId(expert.get("expertId").toString());
                         list.add(contact);
                     }
 
@@ -264,7 +264,7 @@ public class ExpertActivity extends BaseActivity
         @Override
         protected Void doInBackground(String... params)
         {
-            foundMode = params[0].length() > 0 ? true : false;
+            foundMode = params[0].length() > 0;
             if (foundMode)
             {
                 String nameSearchKey = params[0];
@@ -272,8 +272,8 @@ public class ExpertActivity extends BaseActivity
                 boolean pinyinNameContains;
                 for (Contact contact : list)
                 {
-                    contains = contact.getName().toLowerCase(Locale.US).indexOf(nameSearchKey) > -1 ? true : false;
-                    pinyinNameContains = contact.getPinyinName().indexOf(nameSearchKey) > -1 ? true : false;
+                    contains = contact.getName().toLowerCase(Locale.US).indexOf(nameSearchKey) > -1;
+                    pinyinNameContains = contact.getPinyinName().indexOf(nameSearchKey) > -1;
                     if (contains || pinyinNameContains)
                     {
                         found.add(contact);

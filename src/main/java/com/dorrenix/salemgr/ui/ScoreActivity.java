@@ -117,9 +117,9 @@ public class ScoreActivity extends BaseActivity {
                 Map map = JsonUtils.parseJson(result);
                 String strCode = map.get("code").toString();
                 if ("100".equals(strCode)) {
-                    Map map1 = (Map) map.get("result");
-                    listData1.addAll((List) map1.get("res1"));
-                    listData2.addAll((List) map1.get("res2"));
+                    Map lists = (Map) map.get("result");
+                    listData1.addAll((List) lists.get("res1"));
+                    listData2.addAll((List) lists.get("res2"));
                     adapter1.notifyDataSetChanged();
                     adapter2.notifyDataSetChanged();
                 }
