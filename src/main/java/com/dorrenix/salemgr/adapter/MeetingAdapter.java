@@ -56,29 +56,29 @@ public class MeetingAdapter extends BaseAdapter
 
         Map map = (Map)this.listData.get(position);
 
-        String meetingId = map.get("no").toString();
+        String meetingNo = map.get("no").toString();
         String title = map.get("title").toString();
         String signUpEndDate = map.get("signUpEndDate").toString();
         String startDate = map.get("meetingDate").toString();
         String endDate = map.get("endDate").toString();
         int isOverdue = Integer.parseInt(map.get("isOverdue").toString());
-        int vis = Integer.parseInt(map.get("canReq").toString());
+        int canReq = Integer.parseInt(map.get("canReq").toString());
 
         holder.tvTitle.setText(title);
-        holder.tvNo.setText("会议编号："+meetingId);
+        holder.tvNo.setText("会议编号："+meetingNo);
 
         if(endDate==null || "null".equals(endDate)) {
             endDate = "无";
         }
 
-        if(vis==0){
+        if(canReq==0){
             holder.tvDate.setText("会议时间："+startDate+"~"+endDate);
         }
         else{
             holder.tvDate.setText("会议时间："+startDate+"~"+endDate+" | 报名截止："+map.get("signUpEndDate1"));
         }
 
-        if(vis==0){
+        if(canReq==0){
             holder.lyBtn1.setVisibility(View.GONE);
             holder.lyBtn2.setVisibility(View.VISIBLE);
         }

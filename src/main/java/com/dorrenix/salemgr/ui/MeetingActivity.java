@@ -77,7 +77,6 @@ public class MeetingActivity extends BaseActivity {
         adapter = new MeetingAdapter(this, listData);
         listView.setAdapter(adapter);
 
-        DateUtils.getStringDate(new Date(), "yyyy-MM-dd");
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -194,13 +193,13 @@ public class MeetingActivity extends BaseActivity {
 
                             List list = (List)map.get("results");
                             List listDay = (List)map.get("days");
-                            List<String> listDD = new ArrayList<String>();
+                            List<String> meetingDays = new ArrayList<String>();
                             for(int i=0; i<listDay.size(); i++){
                                 String meetingDate = ((Map)listDay.get(i)).get("meetingDate").toString();
-                                listDD.add(meetingDate);
+                                meetingDays.add(meetingDate);
                             }
                             // mark the days that have meetings
-                            ncalendar.setPoint(listDD);
+                            ncalendar.setPoint(meetingDays);
 
                             if(list.size() > 0){
                                 tvNoData.setVisibility(View.GONE);

@@ -142,7 +142,6 @@ public class MeetingExpertActivity extends BaseActivity {
 				Map map = JsonUtils.parseJson(json);
 				String codeS = map.get("code").toString();
 				if("100".equals(codeS)){
-					String msg = map.get("msg").toString();
 					loadData();
 				}else{
 					String msg = map.get("msg").toString();
