@@ -39,8 +39,8 @@ public class MyReceiver extends BroadcastReceiver {
           processCustomMessage(context, bundle);
       } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
         Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-        int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-        Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+        int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+        Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
         int badgeCount = 1;
 
         if (MainActivity.mMainActivity != null) {
@@ -50,9 +50,9 @@ public class MyReceiver extends BroadcastReceiver {
         boolean res = ShortcutBadger.applyCount(context, badgeCount);
         if(!res) {
           // Launchers not supported by ShortcutBadger get the badge through the service
-          Intent lIntent = new Intent(context, BadgeIntentService.class);
-          lIntent.putExtra("badgeCount", badgeCount);
-          context.startService(lIntent);
+          Intent badgeIntent = new Intent(context, BadgeIntentService.class);
+          badgeIntent.putExtra("badgeCount", badgeCount);
+          context.startService(badgeIntent);
         }
       }
       else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {

@@ -71,10 +71,10 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 // a remembered password is kept as its hash, which is sent as it is
-                final String _pwd = pwd.equals(SharedPreferencesUtils.getString(LoginActivity.this, "pwd", "")) ? pwd : PwdUtils.encrypt(pwd);
+                final String pwdHash = pwd.equals(SharedPreferencesUtils.getString(LoginActivity.this, "pwd", "")) ? pwd : PwdUtils.encrypt(pwd);
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("loginName", mobile);
-                map.put("pwd", _pwd);
+                map.put("pwd", pwdHash);
                 final SVProgressHUD progressHUD = new SVProgressHUD(LoginActivity.this);
                 progressHUD.showWithStatus("登录中...");
                 OkHttp3Utils.getmInstance(LoginActivity.this)
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
                                     int hasChangePwd = Integer.parseInt(map.get("hasChangePwd").toString());
                                     if(iRemPwd==1){
                                         SharedPreferencesUtils.put(LoginActivity.this, "loginName", mobile);
-                                        SharedPreferencesUtils.put(LoginActivity.this, "pwd", _pwd);
+                                        SharedPreferencesUtils.put(LoginActivity.this, "pwd", pwdHash);
                                     }
 
                                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);

@@ -104,7 +104,6 @@ public class VideoDetailActivity extends BaseActivity {
                     progressHUD.dismissImmediately();
                     Map map = JsonUtils.parseJson(content);
                     String strCode = map.get("code").toString();
-                    Map resultMap = (Map) map.get("result");
                     // Any code other than "100" counts as an error and the server's msg is shown;
                     // a successful reply only closes the indicator.
                     if (!"100".equals(strCode)) {
