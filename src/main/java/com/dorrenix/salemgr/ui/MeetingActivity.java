@@ -77,7 +77,6 @@ public class MeetingActivity extends BaseActivity {
         adapter = new MeetingAdapter(this, listData);
         listView.setAdapter(adapter);
 
-
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
